@@ -1,0 +1,79 @@
+package org.apache.uima.ruta.type;
+
+import org.apache.uima.cas.impl.CASImpl;
+import org.apache.uima.cas.impl.TypeImpl;
+import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.JCasRegistry;
+
+/**
+ * TypeSystem description for Ruta type system
+ * 
+ * @generated
+ */
+public class COLON extends PM {
+  /** @generated @ordered */
+  @SuppressWarnings("hiding")
+  public final static String _TypeName = "org.apache.uima.ruta.type.COLON";
+
+  /** @generated @ordered */
+  @SuppressWarnings("hiding")
+  public final static int typeIndexID = JCasRegistry.register(COLON.class);
+
+  /** @generated @ordered */
+  @SuppressWarnings("hiding")
+  public final static int type = typeIndexID;
+
+  /**
+   * {@inheritDoc}
+   * 
+   * @generated
+   * @return index of the type
+   */
+  @Override
+  public int getTypeIndexID() {
+    return typeIndexID;
+  }
+
+  /**
+   * Never called. Disable default constructor
+   */
+  @SuppressWarnings("deprecation")
+  @Deprecated
+  protected COLON() {/* intentionally empty block */}
+
+  /**
+   * Internal - constructor used by generator
+   * 
+   * @generated
+   * @param type
+   *          the type
+   * @param casImpl
+   *          the CAS
+   */
+  public COLON(TypeImpl type, CASImpl casImpl) {
+    super(type, casImpl);
+    readObject();
+  }
+
+  /** @generated */
+  public COLON(JCas jcas) {
+    super(jcas);
+    readObject();
+  }
+
+  /** @generated */
+  public COLON(JCas jcas, int begin, int end) {
+    super(jcas);
+    setBegin(begin);
+    setEnd(end);
+    readObject();
+  }
+
+  /**
+   * <!-- begin-user-doc --> Write your own initialization here <!-- end-user-doc -->
+   *
+   * @generated modifiable
+   */
+  private void readObject() {/* default - does nothing empty block */}
+
+}
