@@ -1,7 +1,8 @@
 package org.apache.uima.examples.types;
 
 import org.apache.uima.jcas.cas.TOP_Type;
-import org.apache.uima.jcas.impl.JCas;
+import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.JCasRegistry;
 import org.apache.uima.jcas.tcas.Annotation;
 
 /** A ROOM NUMBER Annotation with a buildingName as a feature
@@ -9,7 +10,7 @@ import org.apache.uima.jcas.tcas.Annotation;
 public class RoomNumberAnnot extends Annotation {
 
   @SuppressWarnings("hiding")
-  public final static int typeIndexID = JCas.getNextIndex();
+  public final static int typeIndexID = JCasRegistry.register(RoomNumberAnnot.class);
   @SuppressWarnings("hiding")
   public final static int type = typeIndexID;
   /** @generated */
@@ -57,13 +58,13 @@ public class RoomNumberAnnot extends Annotation {
    * @generated */
   public String getBuildingName() {
     if (RoomNumberAnnot_Type.featOkTst && ((RoomNumberAnnot_Type)jcasType).casFeat_BuildingName == null)
-      JCas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
+      jcasType.jcas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
     return jcasType.ll_cas.ll_getStringValue(addr, ((RoomNumberAnnot_Type)jcasType).casFeatCode_BuildingName);}
     
   /** setter for BuildingName - sets  
    * @generated */
   public void setBuildingName(String v) {
     if (RoomNumberAnnot_Type.featOkTst && ((RoomNumberAnnot_Type)jcasType).casFeat_BuildingName == null)
-      JCas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
+      jcasType.jcas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
     jcasType.ll_cas.ll_setStringValue(addr, ((RoomNumberAnnot_Type)jcasType).casFeatCode_BuildingName, v);}    
   }

@@ -8,7 +8,8 @@ import org.apache.uima.cas.impl.FSGenerator;
 import org.apache.uima.cas.impl.FeatureImpl;
 import org.apache.uima.cas.impl.TypeImpl;
 import org.apache.uima.jcas.cas.TOP_Type;
-import org.apache.uima.jcas.impl.JCas;
+import org.apache.uima.jcas.JCas;
+import org.apache.uima.jcas.JCasRegistry;
 import org.apache.uima.jcas.tcas.Annotation_Type;
 
 /** 
@@ -19,23 +20,23 @@ public class RoomNumberAnnot_Type extends Annotation_Type {
   /** @generated */
   private final FSGenerator fsGenerator = new FSGenerator() {
     public FeatureStructure createFS(int addr, CASImpl cas) {
-  			 if (((TOP_Type)RoomNumberAnnot_Type.this).instanceOf_Type.useExistingInstance) {
+  			 if (RoomNumberAnnot_Type.this.instanceOf_Type.useExistingInstance) {
   			   // Return eq fs instance if already created
-  		     FeatureStructure fs = ((TOP_Type)RoomNumberAnnot_Type.this).instanceOf_Type.jcas.getJfsFromCaddr(addr);
+  		     FeatureStructure fs = RoomNumberAnnot_Type.this.instanceOf_Type.jcas.getJfsFromCaddr(addr);
   		     if (null == fs) {
-  		       fs = new RoomNumberAnnot(addr, ((TOP_Type)RoomNumberAnnot_Type.this).instanceOf_Type);
-  			   ((TOP_Type)RoomNumberAnnot_Type.this).instanceOf_Type.jcas.putJfsFromCaddr(addr, fs);
+  		       fs = new RoomNumberAnnot(addr, RoomNumberAnnot_Type.this.instanceOf_Type);
+  			   RoomNumberAnnot_Type.this.instanceOf_Type.jcas.putJfsFromCaddr(addr, fs);
   			   return fs;
   		     }
   		     return fs;
-        } else return new RoomNumberAnnot(addr, ((TOP_Type)RoomNumberAnnot_Type.this).instanceOf_Type);
+        } else return new RoomNumberAnnot(addr, RoomNumberAnnot_Type.this.instanceOf_Type);
   	}
     };
   /** @generated */
   public final static int typeIndexID = RoomNumberAnnot.typeIndexID;
   /** @generated 
      @modifiable */
-  public final static boolean featOkTst = JCas.getFeatOkTst("org.apache.uima.examples.types.RoomNumberAnnot");
+  public final static boolean featOkTst = JCasRegistry.getFeatOkTst("org.apache.uima.examples.types.RoomNumberAnnot");
  
   /** @generated */
   final Feature casFeat_BuildingName;
@@ -46,13 +47,13 @@ public class RoomNumberAnnot_Type extends Annotation_Type {
   /** @generated */
   public String getBuildingName(int addr) {
         if (featOkTst && casFeat_BuildingName == null)
-      JCas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
+      jcas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
     return ll_cas.ll_getStringValue(addr, casFeatCode_BuildingName);
   }
   /** @generated */    
   public void setBuildingName(int addr, String v) {
         if (featOkTst && casFeat_BuildingName == null)
-      JCas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
+      jcas.throwFeatMissing("BuildingName", "org.apache.uima.examples.types.RoomNumberAnnot");
     ll_cas.ll_setStringValue(addr, casFeatCode_BuildingName, v);}
     
   
