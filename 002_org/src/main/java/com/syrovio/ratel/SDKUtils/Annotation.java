@@ -1,5 +1,7 @@
 package com.syrovio.ratel.SDKUtils;
 
+import com.syrovio.ratel.result.Offset;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

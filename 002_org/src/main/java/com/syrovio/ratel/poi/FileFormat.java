@@ -206,8 +206,7 @@ public class FileFormat implements Serializable {
         }
         SheetBookOfXlsx workbook = new SheetBookOfXlsx(f);
         for (int k = 0; k < workbook.getNumberOfSheets(); k++) {
-            // Labels count from 1 over the shifted view, so with three workbook sheets "sheet1:"
-            // carries the name of the workbook's second sheet and "sheet2:" that of its third.
+            // Labels count from 1, so "sheet1:" carries the name of the workbook's first sheet.
             resu.append("sheet" + (k + 1) + ":" + workbook.getSheetName(k));
             resu.append(System.getProperty("line.separator"));
             SheetOfBook sheet = workbook.getSheetAt(k);
@@ -414,7 +413,7 @@ public class FileFormat implements Serializable {
         return res.trim();
     }
 
-    // view over an xlsx workbook that skips its first sheet
+    // view over the sheets of an xlsx workbook
     static class SheetBookOfXlsx {
         private XSSFWorkbook workbook;
 
@@ -425,18 +424,15 @@ public class FileFormat implements Serializable {
         }
 
         public String getSheetName(int sheetIndex) {
-            // Every index is shifted by one so callers never reach the workbook's first sheet.
-            return workbook.getSheetName(sheetIndex + 1);
+            return workbook.getSheetName(sheetIndex);
         }
 
         public int getNumberOfSheets() {
-            // A workbook with a single sheet gives 0 here, so the xlsx reader emits nothing for
-            // it.
-            return workbook.getNumberOfSheets() - 1;
+            return workbook.getNumberOfSheets();
         }
 
         public SheetOfBook getSheetAt(int sheetIndex) {
-            return new SheetOfBook(workbook.getSheetAt(sheetIndex + 1));
+            return new SheetOfBook(workbook.getSheetAt(sheetIndex));
         }
     }
 
