@@ -188,7 +188,7 @@ public class DictFilter implements Serializable{
 	 */
 	public String filterString(String str) throws PatternSyntaxException {
 		// 清除掉所有特殊字符
-		String regEx = "[/[/]`~!@#$%^&*()+-=|{}':;',.<>/?~！@#￥%……&*（）——+|{}【】‘；：’。，、？《》]";
+		String regEx = "[/[/]`~!@#$%^&*()+\\-=|{}':;',.<>/?~！@#￥%……&*（）——+|{}【】‘；：’。，、？《》]";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		str = m.replaceAll("").trim();

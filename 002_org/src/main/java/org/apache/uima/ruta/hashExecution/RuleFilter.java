@@ -51,8 +51,8 @@ public class RuleFilter implements Serializable {
 	 * it was given. rutaModule and textToMatch must be set first.
 	 */
 	public RutaModule process() {
-		List<CommonSentence> commonSentences=rutaModule.getCommonSentences();
-		LinkedHashMap<String , TreeNode> annotationTreeNodeMap=rutaModule.getAnnotationTreeNodeMap();
+		List<CommonSentence> commonSentences=((HashRutaModule) rutaModule).getCommonSentences();
+		LinkedHashMap<String , TreeNode> annotationTreeNodeMap=((HashRutaModule) rutaModule).getAnnotationTreeNodeMap();
 		DictFilter filter = new DictFilter();
 		filter.setRutaEnvironment(rutaEnvironment);
 		filter.initializeDict(annotationTreeNodeMap);
