@@ -416,9 +416,9 @@ class ARIESAlgorithm {
 
         for (value in values) {
 
-            // Only attributes whose ontology templates include the value's template, read from the
+            // Only attributes whose ontology templates include the value's template, whose id is the
             // owlid part before the first "|||", may be linked.
-            val attributesWithFittingTemplates = attributes.filter{ ont.getAttributeForId(it.owlid).templates.contains(ont.getTemplateForName(value.owlid.substringBefore("|||")))}
+            val attributesWithFittingTemplates = attributes.filter{ ont.getAttributeForId(it.owlid).templates.contains(ont.templates.first { t -> t.id == value.owlid.substringBefore("|||") })}
 
             if(attributesWithFittingTemplates.isEmpty())continue
 

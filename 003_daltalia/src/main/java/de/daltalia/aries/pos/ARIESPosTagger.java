@@ -1,6 +1,7 @@
 package de.daltalia.aries.pos;
 
 import is2.data.SentenceData09;
+import is2.io.CONLLReader09;
 import is2.tag.Tagger;
 
 import java.io.File;
@@ -10,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
+import java.util.Arrays;
 
 import org.apache.commons.io.IOUtils;
 
@@ -65,11 +67,14 @@ public class ARIESPosTagger {
 			return new String[0];
 		}
 		SentenceData09 data = new SentenceData09();
-		// add tokenized sentence
-		data.init(sentence);
+		// add tokenized sentence, after the root token the tagger expects first
+		String[] withRoot = new String[sentence.length + 1];
+		withRoot[0] = CONLLReader09.ROOT;
+		System.arraycopy(sentence, 0, withRoot, 1, sentence.length);
+		data.init(withRoot);
 		// do pos tagging
 		data = mateTagger.apply(data);
-		return data.ppos;
+		return Arrays.copyOfRange(data.ppos, 1, data.ppos.length);
 	}
 
 	/**

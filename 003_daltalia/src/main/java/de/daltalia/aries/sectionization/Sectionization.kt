@@ -117,7 +117,7 @@ object Sectionization {
             if (category == SectionType.UNKNOWN || usedTypes.contains(category)) {
                 continue
             } else {
-                val headline = cas.createAnnotation(tHeadline, anno.begin, anno.end)
+                val headline = cas.createAnnotation<AnnotationFS>(tHeadline, anno.begin, anno.end)
                 headline.setFeatureValueFromString(
                         tHeadline.getFeatureByBaseName("category"),
                         category.name)
@@ -192,7 +192,7 @@ object Sectionization {
             if (endsWithColon(anno)) score += 5
             // finally if score is high enough, make HeadlineCandidate to Headline
             if (score >= 10) {
-                val headline = cas.createAnnotation(tHeadline, anno.begin, anno.end)
+                val headline = cas.createAnnotation<AnnotationFS>(tHeadline, anno.begin, anno.end)
                 val category = getCategoryFromString(headline.coveredText)
                 headline.setFeatureValueFromString(
                         tHeadline.getFeatureByBaseName("category"),
@@ -395,7 +395,7 @@ object Sectionization {
             val following = CasUtil.selectFollowing(cas, tHeadline, headline, 1);
             if (following.size <= 0) {
                 // The last headline's section runs to the end of the document.
-                end = cas.documentAnnotation.end
+                end = cas.getDocumentAnnotation<AnnotationFS>().end
                 // The loop runs only while the rest of the text from end is non-empty whitespace;
                 // an empty rest does not match \s+.
                 while (cas.documentText.substring(end).matches(Regex("\\s+"))) {
@@ -407,7 +407,7 @@ object Sectionization {
                 end = followingHeadline.begin - 1
             }
 
-            val section = cas.createAnnotation(tSection, begin, end)
+            val section = cas.createAnnotation<AnnotationFS>(tSection, begin, end)
             AnnoHelper.trimAnnotation(section, tSection)
             val category = headline.getFeatureValueAsString(tHeadline.getFeatureByBaseName("category"))
             section.setFeatureValueFromString(tSection.getFeatureByBaseName("category"), category)
@@ -428,7 +428,7 @@ object Sectionization {
             val format = detectFormatOfHeadlineCandidate(headlineCandidate)
             if (format == localFormat) {
                 if (headlineCandidate.coveredText.matches(Regex(".*[A-Za-z].*"))) {
-                    val headline = cas.createAnnotation(tHeadline, headlineCandidate.begin, headlineCandidate.end)
+                    val headline = cas.createAnnotation<AnnotationFS>(tHeadline, headlineCandidate.begin, headlineCandidate.end)
                     headline.setFeatureValueFromString(
                         tHeadline.getFeatureByBaseName("category"),
                         SectionType.UNKNOWN.name)
@@ -512,7 +512,7 @@ object Sectionization {
             // This skips matches with ED followed by 2 to 4 digits, optionally with a 1–2 digit
             // part and one character before them, as in "ED 03.2015".
             if (match.matches(Regex(".*ED ?(\\d{1,2}.)?\\d{2,4}.*"))) continue
-            val anno = cas.createAnnotation(
+            val anno = cas.createAnnotation<AnnotationFS>(
                     Types.getType(cas, "de.daltalia.dw.segmentation.HeadlineCandidate"),
                     matcher.start(),
                     matcher.end())
@@ -543,7 +543,7 @@ object Sectionization {
         if (sepPos > -1) {
             val parLen = paragraph.end - (paragraph.begin + offset)
             val type = Types.getType(cas, "de.daltalia.dw.segmentation.HeadlineCandidate")
-            val anno = cas.createAnnotation(
+            val anno = cas.createAnnotation<AnnotationFS>(
                     type,
                     paragraph.begin,
                     paragraph.begin + offset + if (sepPos in 1..99) sepPos + 1 else Math.min(61, parLen))
@@ -570,7 +570,7 @@ object Sectionization {
             offset = end + 1
             // do not add a paragraph annotation for the clinic header
             if (pText.matches(Regex("<b>.*?Medizinische Universit.tsklinik.*?</b>"))) continue
-            val a = cas.createAnnotation(
+            val a = cas.createAnnotation<AnnotationFS>(
                     Types.getType(cas, "de.daltalia.dw.segmentation.Paragraph"),
                     begin,
                     end)

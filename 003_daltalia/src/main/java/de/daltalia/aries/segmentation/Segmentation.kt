@@ -60,7 +60,7 @@ object Segmentation {
         val pattern = Pattern.compile(splitter)
         val matcher = pattern.matcher(cas.documentText)
         while(matcher.find()) {
-            val stop = cas.createAnnotation(tSegmentStop, matcher.start(), matcher.end())
+            val stop = cas.createAnnotation<AnnotationFS>(tSegmentStop, matcher.start(), matcher.end())
             cas.addFsToIndexes(stop)
         }
     }
@@ -96,7 +96,7 @@ object Segmentation {
                     // Matcher offsets are relative to the section text, so they are shifted by
                     // section.begin; a match at 4 in a section starting at 100 gives a stop at
                     // 104.
-                    val stop = cas.createAnnotation(tSegmentStop, section.begin + matcher.start(), section.begin + matcher.end())
+                    val stop = cas.createAnnotation<AnnotationFS>(tSegmentStop, section.begin + matcher.start(), section.begin + matcher.end())
                     cas.addFsToIndexes(stop)
                 }
 

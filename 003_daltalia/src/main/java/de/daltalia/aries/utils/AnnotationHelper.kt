@@ -22,7 +22,7 @@ object AnnotationHelper {
             else Types.getType(cas, "de.daltalia.aries.ie.IERelation")
         // The span covers both annotations in either order, e.g. attribute 10-15 and value 3-6
         // give 3-15.
-        val relationAnno: AnnotationFS = cas.createAnnotation(
+        val relationAnno: AnnotationFS = cas.createAnnotation<AnnotationFS>(
             tIERelation, min(attribute.begin, value.begin), max(attribute.end, value.end))
         relationAnno.setFeatureValue(tIERelation.getFeatureByBaseName(Constants.IERELATION_FEATURE_FROM), attribute)
         relationAnno.setFeatureValue(tIERelation.getFeatureByBaseName(Constants.IERELATION_FEATURE_TO), value)
@@ -71,7 +71,7 @@ object AnnotationHelper {
         groupid: String,
         cas: CAS
     ): AnnotationFS {
-        val annoValue: AnnotationFS = cas.createAnnotation(type, begin, end)
+        val annoValue: AnnotationFS = cas.createAnnotation<AnnotationFS>(type, begin, end)
         annoValue.setFeatureValueFromString(
             type.getFeatureByBaseName(Constants.IEENTITY_FEATURE_DATATYPE), datatype)
         annoValue.setFeatureValueFromString(type.getFeatureByBaseName(Constants.IEENTITY_FEATURE_OWLID), owlId)

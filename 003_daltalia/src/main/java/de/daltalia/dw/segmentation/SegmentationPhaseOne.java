@@ -178,7 +178,7 @@ public class SegmentationPhaseOne {
         Type tSectionBody = Types.getType(cas, "de.daltalia.dw.segmentation.SectionBody");
 
         SectionType category = SectionType
-                .getTypeForString(body.getFeatureValueAsString(tSectionBody.getFeatureByBaseName("category")));
+                .getTypeForString(body.getFeatureValueAsString(body.getType().getFeatureByBaseName("category")));
 
         int start = body.getBegin(), end = body.getBegin();
 

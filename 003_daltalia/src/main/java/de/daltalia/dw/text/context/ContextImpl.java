@@ -40,6 +40,7 @@ public class ContextImpl {
 			int begin = sentence.getBegin();
 			int end  = sentence.getEnd();
 			List<AnnotationFS> triggers = CasUtil.selectCovered(cas, triggerType, begin, end);
+			triggers.removeIf(t -> !"negation".equals(t.getStringValue(triggerType.getFeatureByBaseName("owlid"))));
 			applyNegex(triggers, sentence);
 			applyTemporalityDetection(triggers, sentence);
 		}
@@ -86,7 +87,7 @@ public class ContextImpl {
 			} else if (token.is(TriggerType.POST, TriggerType.POSP)) {
 				// The scope runs from the anchor through this trigger, and any open pre-trigger is
 				// dropped.
-				addAnnotation(modeAnno, anno, NegationContext.NEGATED.getScopeCategory(), true, true);
+				addAnnotation(modeAnno, anno, token.getNegationContext().getScopeCategory(), true, true);
 				mode = null;
 				modeAnno = anno;
 			} else if (token.is(TriggerType.CONJ)) {
@@ -180,7 +181,7 @@ public class ContextImpl {
 			annoEnd = endtAnno.getBegin();
 
 		AnnotationFS annotation = cas.createAnnotation(scopeType, annoStart, annoEnd);
-		annotation.setFeatureValueFromString(triggerType.getFeatureByBaseName("Category"), category);
+		annotation.setFeatureValueFromString(scopeType.getFeatureByBaseName("Category"), category);
 		cas.addFsToIndexes(annotation);
 	}
 

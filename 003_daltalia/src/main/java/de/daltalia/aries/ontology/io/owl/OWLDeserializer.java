@@ -3,13 +3,15 @@ package de.daltalia.aries.ontology.io.owl;
 import de.daltalia.aries.ontology.model.IEAttribute;
 import de.daltalia.aries.ontology.model.IEOntology;
 import de.daltalia.aries.ontology.model.IETemplate;
+import de.daltalia.aries.ontology.model.IEValue;
 
 import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.semanticweb.owlapi.apibinding.OWLManager;
 import org.semanticweb.owlapi.model.OWLClass;
+import org.semanticweb.owlapi.model.OWLNamedIndividual;
 import org.semanticweb.owlapi.model.OWLOntology;
 import org.semanticweb.owlapi.model.OWLOntologyCreationException;
 import org.semanticweb.owlapi.model.OWLOntologyManager;
@@ -60,6 +62,7 @@ public class OWLDeserializer {
             OWLClass subClass = (OWLClass) subClassAxiom.getSubClass();
             final IEAttribute att = new IEAttribute(unmaskIRI(subClass.getIRI().toString()));
             ieOnto.addAttribute(att);
+            addIndividuals(finalOwlOntology, subClass, att, ieOnto);
             addChildren(finalOwlOntology, subClass, att, ieOnto);
         });
 
@@ -86,13 +89,47 @@ public class OWLDeserializer {
             final IEAttribute attChild = new IEAttribute(fragment);
             attChild.setParentID(att.getId());
             ieOnto.addAttribute(attChild);
-            // has individual child
-            if(!subSubClass.anonymousIndividuals().collect(Collectors.toList()).isEmpty()){
-                int kkk = 3;
-            }
+            addIndividuals(finalOwlOntology, subSubClass, attChild, ieOnto);
 
             addChildren(finalOwlOntology, subSubClass, attChild, ieOnto);
         });
+    }
+
+    /**
+     * The class's own individual (class#class) carries the attribute's synonyms; every other
+     * individual of the class is a leaf attribute below it.
+     */
+    private static void addIndividuals(OWLOntology owlOntology, OWLClass owlClass, IEAttribute att, IEOntology ieOnto) {
+        owlOntology.classAssertionAxioms(owlClass).forEach(assertion -> {
+            OWLNamedIndividual individual = assertion.getIndividual().asOWLNamedIndividual();
+            String id = individualId(individual);
+            IEAttribute target = att;
+            if (!id.equals(att.getId())) {
+                target = new IEAttribute(id);
+                target.setParentID(att.getId());
+                ieOnto.addAttribute(target);
+            }
+            synonyms(owlOntology, individual).forEach(target::addSynonym);
+        });
+    }
+
+    private static String individualId(OWLNamedIndividual individual) {
+        String iri = individual.getIRI().toString();
+        return iri.substring(iri.lastIndexOf('#') + 1).replaceAll("%20", " ");
+    }
+
+    /**
+     * hasSynonym values; a parser that cannot resolve the property's IRI (the ontology name is
+     * not an absolute IRI) reads them as annotations.
+     */
+    private static Stream<String> synonyms(OWLOntology owlOntology, OWLNamedIndividual individual) {
+        Stream<String> asData = owlOntology.dataPropertyAssertionAxioms(individual)
+                .filter(assertion -> assertion.getProperty().asOWLDataProperty().getIRI().toString().endsWith("#hasSynonym"))
+                .map(assertion -> assertion.getObject().getLiteral());
+        Stream<String> asAnnotation = owlOntology.annotationAssertionAxioms(individual.getIRI())
+                .filter(assertion -> assertion.getProperty().getIRI().toString().endsWith("#hasSynonym"))
+                .map(assertion -> assertion.getValue().asLiteral().get().getLiteral());
+        return Stream.concat(asData, asAnnotation);
     }
 
     private static void createTemplates(OWLOntology owlOntology, OWLClass templateClass, IEOntology ieOnto) {
@@ -102,8 +139,12 @@ public class OWLDeserializer {
             String name = unmaskIRI(subClass.getIRI().toString());
             final IETemplate temp = new IETemplate(name);
             ieOnto.addTemplate(temp);
-            subClass.individualsInSignature().forEach(individual -> {
-                int kkk = 3;
+            // The template's values are its individuals, named template#value.
+            finalOwlOntology.classAssertionAxioms(subClass).forEach(assertion -> {
+                OWLNamedIndividual individual = assertion.getIndividual().asOWLNamedIndividual();
+                IEValue value = new IEValue(individualId(individual));
+                synonyms(finalOwlOntology, individual).forEach(value::addSynonym);
+                temp.addValues(value);
             });
         });
     }

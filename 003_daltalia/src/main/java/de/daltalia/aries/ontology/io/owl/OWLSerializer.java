@@ -115,9 +115,10 @@ public class OWLSerializer {
     }
 
     private static void createIndividuals(IEOntology ieOntology, OWLOntologyManager manager, OWLOntology ontowlogy, OWLDataFactory df, Map<IEAttribute, OWLClass> mappingCache, OWLDataProperty hasSynonym, OWLObjectProperty hasTemplate, Map<IETemplate, OWLClass> mappingCacheTemplates) {
-        // Leaves are attributes without children. mappingCache holds only attributes that have
-        // children, so every leaf needs a parent ID that resolves to such an attribute.
-        List<IEAttribute> leafAttributes = ieOntology.getAttributes().stream().filter(child -> child.getChildren(ieOntology).isEmpty()).collect(Collectors.toList());
+        // Leaves are attributes without children below a parent; a top-level attribute is a class
+        // even without children. mappingCache holds the classes, so every leaf's parent ID
+        // resolves to one.
+        List<IEAttribute> leafAttributes = ieOntology.getAttributes().stream().filter(child -> child.getChildren(ieOntology).isEmpty() && !child.getParentID().equals("")).collect(Collectors.toList());
 
         for(IEAttribute leaf : leafAttributes) {
             IEAttribute parentAtt = ieOntology.getAttributeForId(leaf.getParentID());
@@ -155,7 +156,7 @@ public class OWLSerializer {
 
     private static void createClassHierarchy(OWLOntologyManager manager, OWLOntology ontowlogy, OWLDataFactory df, IEOntology ieOntology, Map<IEAttribute, OWLClass> mappingCache, OWLDataProperty hasSynonym, OWLObjectProperty hasTemplate, Map<IETemplate, OWLClass> mappingCacheTemplates) {
 
-        List<IEAttribute> classAttributes = ieOntology.getAttributes().stream().filter(child -> !child.getChildren(ieOntology).isEmpty()).collect(Collectors.toList());
+        List<IEAttribute> classAttributes = ieOntology.getAttributes().stream().filter(child -> !child.getChildren(ieOntology).isEmpty() || child.getParentID().equals("")).collect(Collectors.toList());
 
         for(IEAttribute classAtt : classAttributes) {
             OWLClass owlClass = df.getOWLClass(IRI.create(classAtt.getId()));
