@@ -120,7 +120,7 @@ public class FileHandler {
      * The trailing separator stops "/docs/alice" from matching a sibling such as "/docs/alice2/x".
      * The folder itself does not count as inside, and an IOException is treated as outside.
      */
-    private static boolean isInsideFolder(File folder, File file) {
+    public static boolean isInsideFolder(File folder, File file) {
         try {
             String folderPath = folder.getCanonicalPath() + File.separator;
             return file.getCanonicalPath().startsWith(folderPath);
@@ -175,6 +175,7 @@ public class FileHandler {
             filename = filename + ".xmi";
         }
         File userFolder = new File(ServerConstants.docLocation, username);
+        userFolder.mkdirs();
         File target = new File(userFolder, filename);
         // The check runs on the final, normalised name, so the path checked is exactly the path
         // written. An existing file is overwritten.
