@@ -52,6 +52,7 @@ class WebServerTest {
     Files.createDirectories(DOCS.resolve("sub"));
     Files.writeString(DOCS.resolve("brief1.txt"), TEXT);
     Files.writeString(DOCS.resolve("sub/a.txt"), TEXT);
+    Files.deleteIfExists(DOCS.resolve("sub/a.xmi"));
   }
 
   private HttpResponse<byte[]> call(String method, String route, String... params) throws Exception {
