@@ -34,14 +34,14 @@ import org.apache.uima.ruta.engine.RutaEngine;
 
 /**
  * The rule engine behind the service: runs a Ruta script on texts and turns the CAS into a
- * RatelResult of the script's declared types. Resources set before initialization (keys "KB..."
- * word lists, "RE..." regex lists) become string lists the rules use by name. A rule file is a
- * plain script; there is no packaged format.
+ * RatelResult of the script's declared types. Resources set before initialization become variables
+ * the rules use by name: a "KB..." word list a string list, a "RE..." regex list a string holding
+ * the alternation of its patterns. A rule file is a plain script; there is no packaged format.
  */
 public class RatelSDK {
 
     private static final Pattern SCRIPT_HEADER = Pattern.compile(
-            "\\A(\\s*(//[^\\n]*(\\n|\\z)|(PACKAGE|IMPORT|FROM|TYPESYSTEM|SCRIPT|ENGINE|UIMAFIT)\\b[^;]*;))*");
+            "\\A(\\s*(//[^\\n]*(\\n|\\z)|(?s:/\\*.*?\\*/)|(PACKAGE|IMPORT|FROM|TYPESYSTEM|SCRIPT|ENGINE|UIMAFIT)\\b[^;]*;))*");
 
     private String err_msg;
     private HashMap<String, List<String>> resources = new HashMap<>();
@@ -51,7 +51,7 @@ public class RatelSDK {
     private RatelResult lastResult;
 
     public String getErr_msg() {
-        return err_msg;
+        return err_msg == null ? "" : err_msg;
     }
 
     public void setErr_msg(String err_msg) {
@@ -219,21 +219,22 @@ public class RatelSDK {
         return Pair.of(UIMAFramework.produceAnalysisEngine(description), descriptions.getValue().getTypes());
     }
 
-    /** Declares each resource the script does not declare itself as a string list after its header. */
+    /** Declares each resource the script does not declare itself after its header (see the class comment). */
     private String withResources(String rules) {
         StringBuilder declarations = new StringBuilder();
         for (Map.Entry<String, List<String>> resource : resources.entrySet()) {
             String name = resource.getKey();
-            if (Pattern.compile("\\b(STRINGLIST|WORDLIST)\\s+" + Pattern.quote(name) + "\\b").matcher(rules).find()) {
+            if (Pattern.compile("\\b(STRINGLIST|WORDLIST|STRING)\\s+" + Pattern.quote(name) + "\\b").matcher(rules).find()) {
                 continue;
             }
-            declarations.append("\nSTRINGLIST ").append(name).append(" = {");
+            boolean regex = name.startsWith("RE");
+            declarations.append(regex ? "\nSTRING " : "\nSTRINGLIST ").append(name).append(regex ? " = \"" : " = {");
             List<String> values = resource.getValue();
             for (int i = 0; i < values.size(); i++) {
-                declarations.append(i == 0 ? "" : ", ").append('"')
-                        .append(values.get(i).replace("\\", "\\\\").replace("\"", "\\\"")).append('"');
+                String value = values.get(i).replace("\\", "\\\\").replace("\"", "\\\"");
+                declarations.append(i == 0 ? "" : regex ? "|" : ", ").append(regex ? "(" + value + ")" : '"' + value + '"');
             }
-            declarations.append("};\n");
+            declarations.append(regex ? "\";\n" : "};\n");
         }
         Matcher header = SCRIPT_HEADER.matcher(rules);
         int at = header.lookingAt() ? header.end() : 0;

@@ -72,6 +72,24 @@ class RatelSDKServiceTest {
     assertFalse(client.syntaxCheck("DECLARE Person;\nPerson{-> MARK(Person)"));
     assertTrue(client.getErr_msg().contains("expected RCURLY"), client.getErr_msg());
     assertTrue(client.syntaxCheck("DECLARE Person;\nCW{-> MARK(Person)};"));
+    assertEquals("", client.getErr_msg());
+  }
+
+  @Test
+  void regexResourceIsOnePatternBesideWordLists() throws Exception {
+    client.setResources(Map.of("KBName", List.of("王五"), "REDate", List.of("\\d{4}-\\d{2}-\\d{2}")));
+    assertTrue(client.initRatelEngineFromRules("PACKAGE demo; DECLARE Person, Date;"
+        + " Document{-> MARKFAST(Person, KBName)}; REDate -> Date;"));
+    Map<String, List<Annotation>> found = client.extractFromText("王五 due 2024-05-01 and 2025-01-31").getTypeResults();
+    assertEquals(List.of(new Offset(7, 17), new Offset(22, 32)),
+        List.of(found.get("Date").get(0).getOffset(), found.get("Date").get(1).getOffset()));
+    assertEquals("王五", found.get("Person").get(0).getContext());
+  }
+
+  @Test
+  void leadingBlockCommentKeepsTheHeaderFirst() throws Exception {
+    client.setResources(Map.of("KBName", List.of("王五")));
+    assertTrue(client.initRatelEngineFromRules("/* header */\nPACKAGE demo; DECLARE Person; Document{-> MARKFAST(Person, KBName)};"));
   }
 
   @Test
