@@ -116,6 +116,13 @@ class ARIESTest {
     ont.addAttribute(allergie);
     OWLSerializer.serialize(ont, dir.resolve("labor.owl").toString());
     assertEquals(describe(ont), describe(OWLDeserializer.deserialize(dir.resolve("labor.owl").toString())));
+
+    IEOntology liver = new IEOntology("Leber");
+    IEAttribute astAlt = new IEAttribute("AST/ALT");
+    astAlt.addSynonym("De-Ritis");
+    liver.addAttribute(astAlt);
+    OWLSerializer.serialize(liver, dir.resolve("leber.owl").toString());
+    assertEquals("Leber\nALT parent= synonyms=[De-Ritis]\n", describe(OWLDeserializer.deserialize(dir.resolve("leber.owl").toString())));
   }
 
   @Test

@@ -125,6 +125,7 @@ class DWTest {
     assertEquals(NegationType.AFFIRMED, negex.computeNegationType("Kein Fieber aber Husten.", "Husten"));
     assertEquals(NegationType.NEGATED, negex.computeNegationType("Kein Fieber aber Husten.", "Fieber"));
     assertEquals(NegationType.POSSIBLE, negex.computeNegationType("V.a. Pneumonie.", "Pneumonie"));
+    assertEquals(NegationType.AFFIRMED, negex.computeNegationType("Vial zerbrochen.", "zerbrochen"));
 
     NegexOutput.saveAsHtml(List.of(sentence), dir.resolve("negex.html"));
     assertTrue(Files.readString(dir.resolve("negex.html"))
@@ -141,6 +142,7 @@ class DWTest {
     assertEquals(List.of("Z.n. Appendektomie", "Pneumonie möglich", "Pneumonie nicht ausgeschlossen"),
         history.getAffirmedPatientSegments());
     assertEquals(List.of("Pneumonie nicht ausgeschlossen"), history.getAffirmedRecentPatientSegments());
+    assertEquals(List.of("Zink erniedrigt"), ContextAnnotator.annotate("Zink erniedrigt").getAffirmedRecentPatientSegments());
 
     CAS extracted = cas("Kein Fieber. Husten");
     org.apache.uima.cas.Type entity = extracted.getTypeSystem().getType(Types.IEENTITY);

@@ -32,7 +32,7 @@ class WebServerTest {
   private static final String TREE = "[{\"key\":\"TerminologyRoot\",\"title\":\"Demo\",\"data\":{\"nodeType\":\"attribute\",\"negationRelevant\":false},"
       + "\"children\":[{\"key\":\"Fieber\",\"title\":\"Fieber\",\"data\":{\"nodeType\":\"attribute\",\"negationRelevant\":true,"
       + "\"synonyms\":[\"Fieber\"],\"targetUnit\":\"\",\"range\":\"\"}},{\"key\":\"Hb\",\"title\":\"Hb\",\"data\":{\"nodeType\":\"attribute\","
-      + "\"negationRelevant\":false,\"synonyms\":[\"Hb\"],\"targetUnit\":\"g/dl\",\"range\":\"\"}}]},"
+      + "\"negationRelevant\":false,\"synonyms\":[\"Hb\",\"Hämoglobin\"],\"targetUnit\":\"g/dl\",\"range\":\"\"}}]},"
       + "{\"key\":\"TemplateRoot\",\"title\":\"Templates\",\"data\":{\"nodeType\":\"templateRoot\",\"negationRelevant\":false}},"
       + "{\"key\":\"RelationsRoot\",\"title\":\"Relations\",\"data\":{\"nodeType\":\"relationsRoot\",\"negationRelevant\":false}},"
       + "{\"key\":\"PropertiesRoot\",\"title\":\"Properties\",\"data\":{\"nodeType\":\"properties\",\"negationRelevant\":false,\"payload\":\"sectionization=false\"}},"
@@ -52,7 +52,6 @@ class WebServerTest {
     Files.createDirectories(DOCS.resolve("sub"));
     Files.writeString(DOCS.resolve("brief1.txt"), TEXT);
     Files.writeString(DOCS.resolve("sub/a.txt"), TEXT);
-    Files.deleteIfExists(DOCS.resolve("sub/a.xmi"));
   }
 
   private HttpResponse<byte[]> call(String method, String route, String... params) throws Exception {
@@ -165,6 +164,18 @@ class WebServerTest {
   @Test
   void executeOnFolderWritesAnnotatedXmi() throws Exception {
     assertEquals("[\"a.xmi\"]", body("POST", "/executeTerminologyOnFolder", "data", TREE, "folder", "sub"));
-    assertTrue(Files.readString(DOCS.resolve("sub/a.xmi")).contains("owlid=\"Hb\""));
+    String annotated = Files.readString(DOCS.resolve("sub/a.xmi"));
+    assertTrue(annotated.contains("owlid=\"Hb\""));
+    assertEquals("[\"a.xmi\"]", body("POST", "/executeTerminologyOnFolder", "data", TREE, "folder", "sub"));
+    assertEquals(annotated, Files.readString(DOCS.resolve("sub/a.xmi")));
+  }
+
+  @Test
+  void executeOnFolderReadsTextInItsCharset() throws Exception {
+    Files.createDirectories(DOCS.resolve("latin"));
+    Files.write(DOCS.resolve("latin/b.txt"), "Hämoglobin 9,9 g/dl, kein Fieber.".getBytes(StandardCharsets.ISO_8859_1));
+    body("POST", "/executeTerminologyOnFolder", "data", TREE, "folder", "latin");
+    String annotated = Files.readString(DOCS.resolve("latin/b.xmi"));
+    assertTrue(annotated.contains("Hämoglobin") && annotated.contains("owlid=\"Hb\""), annotated);
   }
 }

@@ -178,8 +178,9 @@ public class ExtendedNegex {
 
 				trigger = trigger.trim();
 				// Sentence looks matches up lower-cased with whitespace runs collapsed to one
-				// space, so a key is only found for a trigger written with single spaces.
-				triggerToken2TriggerType.put(trigger.toLowerCase(), type);
+				// space, so a key is only found for a trigger written with single spaces. The key
+				// drops the regex escapes, so "V\.a\." is found as "v.a.".
+				triggerToken2TriggerType.put(trigger.toLowerCase().replaceAll("\\\\(.)", "$1"), type);
 				// Each whitespace run becomes \s+ so the trigger matches across any spacing or
 				// line break. The rest of the trigger goes into the regex unquoted.
 				trigger = trigger.replaceAll("\\s+", "\\\\s+");

@@ -133,7 +133,7 @@ public class FileHandler {
      * Feeds 4096-byte chunks until end of file or until the detector is sure. Returns null when
      * nothing is detected or reading fails.
      */
-    private static String detectCharset(File input){
+    public static String detectCharset(File input){
         byte[] buf = new byte[4096];
         FileInputStream fis = null;
         try {

@@ -19,9 +19,9 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -107,8 +107,9 @@ public class TerminologyHandler {
     }
 
     /**
-     * data: the tree; folder: a folder of the user's. Each .txt and .xmi file in it is annotated
-     * and written as name.xmi beside it; the answer lists the written files.
+     * data: the tree; folder: a folder of the user's. Each .txt file in it (read in its detected
+     * charset) and each .xmi file without a .txt beside it is annotated and written as name.xmi
+     * beside it; the answer lists the written files.
      */
     public static Object executeTerminologyOnFolder(Request request, Response response) throws Exception {
         File folder = userFile(request, request.queryParams("folder"));
@@ -119,14 +120,15 @@ public class TerminologyHandler {
         IEOntology ontology = JSONConverter.fromJson(request.queryParams("data"));
         List<Path> documents;
         try (Stream<Path> files = Files.walk(folder.toPath())) {
-            documents = files.filter(p -> p.toString().endsWith(".txt") || p.toString().endsWith(".xmi"))
-                    .sorted().collect(Collectors.toList());
+            documents = files.filter(p -> p.toString().endsWith(".txt") || p.toString().endsWith(".xmi")
+                    && !Files.exists(Paths.get(p.toString().replaceAll("\\.xmi$", ".txt")))).sorted().collect(Collectors.toList());
         }
         JsonArray written = new JsonArray();
         for (Path document : documents) {
             CAS cas = CasCreationUtils.createCas(Types.getTypeSystem(), null, null);
             if (document.toString().endsWith(".txt")) {
-                cas.setDocumentText(new String(Files.readAllBytes(document), StandardCharsets.UTF_8));
+                String encoding = FileHandler.detectCharset(document.toFile());
+                cas.setDocumentText(new String(Files.readAllBytes(document), encoding == null ? "UTF-8" : encoding));
             } else {
                 try (InputStream in = new FileInputStream(document.toFile())) {
                     XmiCasDeserializer.deserialize(in, cas, true);

@@ -115,7 +115,7 @@ public class OWLDeserializer {
 
     private static String individualId(OWLNamedIndividual individual) {
         String iri = individual.getIRI().toString();
-        return iri.substring(iri.lastIndexOf('#') + 1).replaceAll("%20", " ");
+        return unmaskIRI(iri.substring(iri.lastIndexOf('#') + 1));
     }
 
     /**
