@@ -228,13 +228,14 @@ public class RatelSDK {
                 continue;
             }
             boolean regex = name.startsWith("RE");
-            declarations.append(regex ? "\nSTRING " : "\nSTRINGLIST ").append(name).append(regex ? " = \"" : " = {");
-            List<String> values = resource.getValue();
-            for (int i = 0; i < values.size(); i++) {
-                String value = values.get(i).replace("\\", "\\\\").replace("\"", "\\\"");
-                declarations.append(i == 0 ? "" : regex ? "|" : ", ").append(regex ? "(" + value + ")" : '"' + value + '"');
+            List<String> values = new ArrayList<>();
+            for (String value : resource.getValue()) {
+                String escaped = value.replace("\\", "\\\\").replace("\"", "\\\"");
+                values.add(regex ? "(" + escaped + ")" : '"' + escaped + '"');
             }
-            declarations.append(regex ? "\";\n" : "};\n");
+            declarations.append(regex
+                    ? "\nSTRING " + name + " = \"" + String.join("|", values) + "\";\n"
+                    : "\nSTRINGLIST " + name + " = {" + String.join(", ", values) + "};\n");
         }
         Matcher header = SCRIPT_HEADER.matcher(rules);
         int at = header.lookingAt() ? header.end() : 0;
