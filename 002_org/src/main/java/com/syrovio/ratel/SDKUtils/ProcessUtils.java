@@ -9,11 +9,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.apache.uima.cas.ArrayFS;
 import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.CommonArrayFS;
 import org.apache.uima.cas.FSIterator;
 import org.apache.uima.cas.Feature;
 import org.apache.uima.cas.FeatureStructure;
-import org.apache.uima.cas.StringArrayFS;
 import org.apache.uima.cas.Type;
 import org.apache.uima.cas.text.AnnotationFS;
 import org.apache.uima.cas.text.AnnotationIndex;
@@ -84,10 +85,10 @@ public class ProcessUtils {
                 else if (isArrayType(featureTypeShortName)) {
                     fs = annotationFS.getFeatureValue(annotationFS.getType().getFeatureByBaseName(featureName));
                     if (fs != null){
-                        // Only StringArray and FSArray pass isArrayType, so these two branches
-                        // cover every array reaching here.
-                        if (fs instanceof StringArrayFS){
-                            String[] featureList = ((StringArrayFS) fs).toStringArray();
+                        // Only the arrays isArrayType names reach here: a primitive array gives its
+                        // values as strings, an FSArray its elements.
+                        if (fs instanceof CommonArrayFS && !(fs instanceof ArrayFS)){
+                            String[] featureList = ((CommonArrayFS) fs).toStringArray();
                             for (String cvTextOfFeature : featureList) {
                                 Annotation featureAnnotation = new Annotation(featureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
                                 annotation.addFeature(featureName, featureAnnotation);
@@ -144,9 +145,10 @@ public class ProcessUtils {
         List<Feature> features = fs.getType().getFeatures();
         if (features.size() > 0) {
             /*
-             * iterate the features for one annotation, starting after the first three
+             * iterate the features for one annotation, starting after sofa, begin and end;
+             * a structure that is no annotation has none of these
              * */
-            for (int i = 3; i < features.size(); i++) {
+            for (int i = fs instanceof AnnotationFS ? 3 : 0; i < features.size(); i++) {
                 Feature fea = features.get(i);
                 String name = fea.getName();
                 String SubFeatureTypeShortName = fea.getRange().getShortName();
@@ -158,9 +160,9 @@ public class ProcessUtils {
                 else if (isArrayType(SubFeatureTypeShortName)){
                     subfs = fs.getFeatureValue(fea);
                     if (subfs != null){
-                        if (subfs instanceof StringArrayFS)
+                        if (subfs instanceof CommonArrayFS && !(subfs instanceof ArrayFS))
                         {
-                            String[] featureList = ((StringArrayFS) subfs).toStringArray();
+                            String[] featureList = ((CommonArrayFS) subfs).toStringArray();
                             for (String cvTextOfFeature : featureList) {
                                 Annotation feature = new Annotation(SubFeatureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
                                 Annotation.addFeature(name, feature);
@@ -223,7 +225,7 @@ public class ProcessUtils {
     }
 
     /**
-     * Matched on the range's short name; only these five types are read with
+     * Matched on the range's short name; only these types are read with
      * getFeatureValueAsString. The set is rebuilt on each call.
      */
     public static boolean isPrimitiveType (String typeName){
@@ -234,19 +236,29 @@ public class ProcessUtils {
                 add("Boolean");
                 add("Double");
                 add("Float");
+                add("Long");
+                add("Short");
+                add("Byte");
             }
         };
         return PRIMITIVE_TYPE.contains(typeName);
     }
 
     /**
-     * Only these two array kinds are expanded element by element.
+     * Only these array kinds are expanded element by element.
      */
     public static boolean isArrayType (String typeName){
         Set<String> PRIMITIVE_TYPE = new HashSet<String>() {
             {
                 add("StringArray");
                 add("FSArray");
+                add("IntegerArray");
+                add("FloatArray");
+                add("BooleanArray");
+                add("ByteArray");
+                add("ShortArray");
+                add("LongArray");
+                add("DoubleArray");
             }
         };
         return PRIMITIVE_TYPE.contains(typeName);
@@ -285,8 +297,9 @@ public class ProcessUtils {
 
     /**
      * Cuts the begin..end span of fs from documentText; e.g. begin 4, end 9 on "the quick fox"
-     * gives "quick". Returns null when the type lacks either feature. Offsets outside documentText
-     * throw StringIndexOutOfBoundsException.
+     * gives "quick". A structure that lacks either feature has no text and no span: the text is
+     * null and both offsets are Integer.MAX_VALUE, as for a primitive value. Offsets outside
+     * documentText throw StringIndexOutOfBoundsException.
      */
     public static FeaRes getCoveredText(FeatureStructure fs, String documentText){
         Feature featureStart = fs.getType().getFeatureByBaseName("begin");
@@ -299,7 +312,7 @@ public class ProcessUtils {
             String covedText = documentText.substring(start, end);
             return new FeaRes(covedText, start, end);
         }
-        return null;
+        return new FeaRes(null, Integer.MAX_VALUE, Integer.MAX_VALUE);
     }
 
     /**

@@ -22,16 +22,16 @@ public class External {
             throw new IOException("filePath does not exist.");
         }
         String result = null;
-        BufferedReader input = new BufferedReader(new FileReader(file));
         String line = null;
         ExternalData data = new ExternalData();
         List<ExternalEntity> entities = new ArrayList<>();
         // Every line is parsed as JSON, but only the last one is kept. An empty file returns an
         // ExternalData with null text and type_list.
-        while ((line = input.readLine()) != null) {
-            data = new Gson().fromJson(line, ExternalData.class);
+        try (BufferedReader input = new BufferedReader(new FileReader(file))) {
+            while ((line = input.readLine()) != null) {
+                data = new Gson().fromJson(line, ExternalData.class);
+            }
         }
-        input.close();
         return data;
     }
 

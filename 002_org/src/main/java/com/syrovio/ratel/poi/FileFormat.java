@@ -41,6 +41,8 @@ import org.slf4j.LoggerFactory;
  */
 public class FileFormat implements Serializable {
     private final Logger logger = LoggerFactory.getLogger(FileFormat.class);
+    /** Set on the instance that reads a file again in its other format, so that it does not retry once more. */
+    private boolean retry;
 
     public String getTextFromDoc(String filePath) throws Exception {
         try {
@@ -49,17 +51,20 @@ public class FileFormat implements Serializable {
             if (!file.exists()){
                 throw new IOException("filePath does not exist.");
             }
-            FileInputStream in = new FileInputStream(file);
-            HWPFDocument oleDoc = new HWPFDocument(in);
-            res.append(oleDoc.getRange().text());
-            in.close();
+            try (FileInputStream in = new FileInputStream(file)) {
+                HWPFDocument oleDoc = new HWPFDocument(in);
+                res.append(oleDoc.getRange().text());
+            }
             return res.toString();
         } catch (Exception e) {
             // This also catches the missing-file IOException above, so a missing path is retried
-            // as docx too.
+            // as docx too, once: the retry gives null when it fails as well.
+            if (retry) {
+                return null;
+            }
             logger.debug("postfix maybe wrong,read the doc file on docx！");
             try {
-                return new FileFormat().getTextFromDocx(filePath);
+                return retrying().getTextFromDocx(filePath);
             } catch (Exception e1) {
                 logger.error("something wrong in file,can not read your file！");
                 return null;
@@ -71,20 +76,23 @@ public class FileFormat implements Serializable {
         try {
             String res;
             XWPFDocument doc=null;
-            FileInputStream in = new FileInputStream(filePath);
-            if (in == null) {
-                throw new Exception("filePath does not exist.");
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                if (in == null) {
+                    throw new Exception("filePath does not exist.");
+                }
+                doc = new XWPFDocument(in);
+                XWPFWordExtractor ex = new XWPFWordExtractor(doc);
+                res = ex.getText();
             }
-            doc = new XWPFDocument(in);
-            XWPFWordExtractor ex = new XWPFWordExtractor(doc);
-            res = ex.getText();
-            in.close();
             return res;
         } catch (Exception e) {
-            // A failed docx read is retried as doc; null comes back only if that retry throws.
+            // A failed docx read is retried as doc, once; null comes back when that retry fails.
+            if (retry) {
+                return null;
+            }
             logger.debug("postfix maybe wrong,read the docx file on doc！");
             try {
-                return new FileFormat().getTextFromDoc(filePath);
+                return retrying().getTextFromDoc(filePath);
             } catch (Exception e1) {
                 logger.error("something wrong in file,can not read your file！");
                 return null;
@@ -97,28 +105,31 @@ public class FileFormat implements Serializable {
         if (!file.exists()) {
             throw new IOException("filePath does not exist.");
         }
-        PDDocument document = PDDocument.load(file);
-        String ret = new PDFTextStripper().getText(document);
-        document.close();
-        return ret;
+        try (PDDocument document = PDDocument.load(file)) {
+            return new PDFTextStripper().getText(document);
+        }
     }
 
     public String getTextFromPPT(String filePath) throws IOException {
         try {
             String res;
-            FileInputStream in = new FileInputStream(filePath);
-            if (in == null) {
-                throw new Exception("filePath does not exist.");
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                if (in == null) {
+                    throw new Exception("filePath does not exist.");
+                }
+                PowerPointExtractor ex = new PowerPointExtractor(in);
+                res = ex.getText();
+                ex.close();
             }
-            PowerPointExtractor ex = new PowerPointExtractor(in);
-            res = ex.getText();
-            ex.close();
             return res;
         } catch (Exception e) {
-            // A failed ppt read is retried as pptx.
+            // A failed ppt read is retried as pptx, once.
+            if (retry) {
+                return null;
+            }
             logger.debug("postfix maybe wrong,read the ppt file on pptx！");
             try {
-                return new FileFormat().getTextFromPPTX(filePath);
+                return retrying().getTextFromPPTX(filePath);
             } catch (Exception e1) {
                 logger.error("something wrong in file,can not read your file！");
                 return null;
@@ -133,8 +144,7 @@ public class FileFormat implements Serializable {
         if (in == null) {
             throw new IOException("filePath does not exist.");
         }
-        try {
-            XMLSlideShow ppt = new XMLSlideShow(in);
+        try (in; XMLSlideShow ppt = new XMLSlideShow(in)) {
             for (XSLFSlide slide : ppt.getSlides()) {
                 // Only top-level sp shapes are walked, and runs are joined with no separator
                 // across paragraphs, shapes or slides.
@@ -150,12 +160,14 @@ public class FileFormat implements Serializable {
                 }
             }
             res = text.toString();
-            ppt.close();
         } catch (Exception e) {
-            // A failed pptx read is retried as ppt, and null is returned if that throws.
+            // A failed pptx read is retried as ppt, once, and null is returned if that fails too.
+            if (retry) {
+                return null;
+            }
             logger.debug("postfix maybe wrong,read the pptx file on ppt！");
             try {
-                res = new FileFormat().getTextFromPPT(filePath);
+                res = retrying().getTextFromPPT(filePath);
             } catch (Exception e1) {
                 res = null;
                 logger.error("something wrong in file,can not read your file！！！");
@@ -188,7 +200,7 @@ public class FileFormat implements Serializable {
                     }
                     // Each cell's text is followed by one space, with no break between rows or
                     // sheets.
-                    resu.append(cell.getRichStringCellValue().getString() + " ");
+                    resu.append(convertCell(cell) + " ");
                 }
             }
 
@@ -278,8 +290,8 @@ public class FileFormat implements Serializable {
                 }
             }
         } catch (IOException e) {
-            // A failure to open is printed and the empty result returned instead of thrown.
-            e.printStackTrace();
+            // A failure to open is thrown, not taken for an empty file.
+            throw e;
         } finally {
             try {
                 if (inputStream != null) {
@@ -377,6 +389,12 @@ public class FileFormat implements Serializable {
             res += getTextFromFile(file.getAbsolutePath());
         }
         return res;
+    }
+
+    private FileFormat retrying() {
+        FileFormat other = new FileFormat();
+        other.retry = true;
+        return other;
     }
 
     private String convertCell(Cell cell) {

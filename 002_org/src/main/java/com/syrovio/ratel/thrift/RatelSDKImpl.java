@@ -146,7 +146,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         com.syrovio.ratel.SDKUtils.RatelResult res = null;
         try {
             RatelSDK sdk = threadLocal_sdk.get();
-            boolean packaged=threadLocal_packaged.get();
+            boolean packaged=Boolean.TRUE.equals(threadLocal_packaged.get());
             res = sdk.processEngine(path,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -176,7 +176,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         boolean packaged=false;
         try {
             sdk = threadLocal_sdk.get();
-            packaged = threadLocal_packaged.get();
+            packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
             res = sdk.processEngineInput(valueString,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -188,7 +188,9 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
                 rtn.setErrorMsg(cause);
                 return rtn;
             }
-            sdk.setErr_msg(cause);
+            if (sdk != null) {
+                sdk.setErr_msg(cause);
+            }
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
             throw new TException(cause,e.getCause());
@@ -203,7 +205,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         Map<String, RatelResult> rtn = new HashMap<String, RatelResult>();
 
         RatelSDK sdk = threadLocal_sdk.get();
-        boolean packaged = threadLocal_packaged.get();
+        boolean packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
         for(Map.Entry<String,String> val: valueString.entrySet()){
             RatelResult value = null;
             value=new RatelResult();
@@ -215,6 +217,8 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
                 String cause = e.getCause() == null?e.getMessage():e.getCause().getMessage();
                 if(cause.contains("Not able to resolve annotation/type expression: ")){
                     value.setErrorMsg(cause);
+                    rtn.put(val.getKey(),value);
+                    continue;
                 }
                 throw new TException(cause,e.getCause());
             }
@@ -246,7 +250,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         boolean packaged=false;
         try {
             sdk = threadLocal_sdk.get();
-            packaged = threadLocal_packaged.get();
+            packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
             res = sdk.processEngineInput(valueString,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -258,7 +262,9 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
                 rtn.setErrorMsg(cause);
                 return new GsonBuilder().disableHtmlEscaping().create().toJson(rtn);
             }
-            sdk.setErr_msg(cause);
+            if (sdk != null) {
+                sdk.setErr_msg(cause);
+            }
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
             throw new TException(cause,e.getCause());
@@ -274,7 +280,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         Map<String,String> rtn =new HashMap<String,String>();
 
         RatelSDK sdk=threadLocal_sdk.get();
-        boolean packaged=threadLocal_packaged.get();
+        boolean packaged=Boolean.TRUE.equals(threadLocal_packaged.get());
 
         for(Map.Entry<String,String> val: valueString.entrySet()){
             com.syrovio.ratel.SDKUtils.RatelResult res = null;
@@ -286,6 +292,8 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
                 String cause = e.getCause() == null ? e.getMessage() : e.getCause().getMessage();
                 if (cause.contains("Not able to resolve annotation/type expression: ")) {
                     rest.setErrorMsg(cause);
+                    rtn.put(val.getKey(), new GsonBuilder().disableHtmlEscaping().create().toJson(rest));
+                    continue;
                 }
                 throw new TException(cause, e.getCause());
             }
@@ -308,6 +316,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
            rtn = fileFormat.getTextFromFile(filePath);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new TException(e.getMessage(), e);
         }
         return rtn;
     }
@@ -410,7 +419,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
 
     public synchronized RatelResult processInput(String jsonText) throws TException {
         RatelSDK sdk = threadLocal_sdk.get();
-        System.out.println("sdk_hashcode:"+sdk.hashCode()+"\nsdkString:"+sdk.toString()+"\n"+"input:\n"+jsonText);
+        System.out.println("sdk_hashcode:"+java.util.Objects.hashCode(sdk)+"\nsdkString:"+sdk+"\n"+"input:\n"+jsonText);
         com.syrovio.ratel.SDKUtils.RatelResult res = null;
         try {
             res = sdk.processInput(jsonText);

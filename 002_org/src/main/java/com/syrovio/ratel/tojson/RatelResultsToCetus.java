@@ -146,8 +146,9 @@ public class RatelResultsToCetus {
         String demoText_part3 = getTextFromtxt("src/test/resources/com/syrovio/ratel/tojson/model/part3.txt");
         String demoText_part4 = getTextFromtxt("src/test/resources/com/syrovio/ratel/tojson/model/part4.txt");
 
-        // 从第一个annotation获取feature list
-        List<Feature> featureSet = results.getType(feature1Name).get(0).featureList();
+        // 从第一个annotation获取feature list; a type without annotations has no features
+        List<Annotation> annotations = results.getType(feature1Name);
+        List<Feature> featureSet = annotations.isEmpty() ? new ArrayList<Feature>() : annotations.get(0).featureList();
         String jsonText2;
 
         // 写入过程，part 和feature依次输出
@@ -269,7 +270,7 @@ public class RatelResultsToCetus {
     }
 
     // 读取txt内容
-    private static String getTextFromtxt(String filepath) {
+    private static String getTextFromtxt(String filepath) throws IOException {
         File file = new File(filepath);
         BufferedReader txt_reader = null;
         String txt = "";
@@ -281,7 +282,8 @@ public class RatelResultsToCetus {
             }
             txt_reader.close();
         } catch (IOException ioException) {
-            ioException.printStackTrace();
+            // A missing or unreadable template is thrown, not cut as empty text.
+            throw ioException;
         } finally {
             if (txt_reader != null) {
                 try {

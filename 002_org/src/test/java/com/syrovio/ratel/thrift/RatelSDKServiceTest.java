@@ -2,6 +2,7 @@ package com.syrovio.ratel.thrift;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.FileOutputStream;
@@ -17,8 +18,11 @@ import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.PDPageContentStream;
 import org.apache.pdfbox.pdmodel.font.PDType1Font;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.thrift.TApplicationException;
 import org.apache.thrift.protocol.TBinaryProtocol;
 import org.apache.thrift.transport.TSocket;
 import org.junit.jupiter.api.AfterEach;
@@ -132,6 +136,12 @@ class RatelSDKServiceTest {
   void undeclaredTypeIsNamedInTheResult() throws Exception {
     assertTrue(client.initRatelEngineFromRules("DECLARE Person;\nFoo{-> MARK(Person)};"));
     assertEquals("Not able to resolve annotation/type expression: Foo", client.extractFromText("Foo bar").getErrorMsg());
+    assertTrue(client.initRatelEngineFromRules("DECLARE Person;\nFoo{-> MARK(Person)};"));
+    assertEquals("Not able to resolve annotation/type expression: Foo",
+        client.extractFromTextList(Map.of("k1", "Foo bar")).get("k1").getErrorMsg());
+    assertTrue(client.initRatelEngineFromRules("DECLARE Person;\nFoo{-> MARK(Person)};"));
+    assertTrue(client.extractStrListFromTextList(Map.of("k1", "Foo bar")).get("k1")
+        .contains("Not able to resolve annotation/type expression: Foo"));
   }
 
   @Test
@@ -171,5 +181,22 @@ class RatelSDKServiceTest {
     assertEquals("Driver: 王五 in docx", client.uploadFile(docx.toString()).trim());
     assertEquals("sheet1:S1\nDriver: 张三", client.uploadFile(xlsx.toString()).trim());
     assertEquals("Driver: Wang Wu in pdf", client.uploadFile(pdf.toString()).trim());
+    Path xls = dir.resolve("a.xls");
+    try (HSSFWorkbook book = new HSSFWorkbook(); OutputStream out = new FileOutputStream(xls.toFile())) {
+      Row row = book.createSheet("S1").createRow(0);
+      row.createCell(0).setCellValue("Seats");
+      row.createCell(1).setCellValue(4);
+      book.write(out);
+    }
+    assertEquals("Seats 4", client.uploadFile(xls.toString()).trim());
+  }
+
+  @Test
+  void damagedFilesFailAndTheConnectionGoesOn(@TempDir Path dir) throws Exception {
+    for (String name : List.of("bad.docx", "bad.doc", "bad.pptx", "bad.ppt")) {
+      Path bad = Files.writeString(dir.resolve(name), "not an office file");
+      assertThrows(TApplicationException.class, () -> client.uploadFile(bad.toString()), name);
+    }
+    assertEquals("plain", client.uploadFile(Files.writeString(dir.resolve("a.txt"), "plain").toString()).trim());
   }
 }

@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.syrovio.ratel.SDKUtils.ErrorMessageInternational;
+import com.syrovio.ratel.SDKUtils.ProcessUtils;
 import com.syrovio.ratel.external.External;
 import com.syrovio.ratel.result.Annotation;
 import com.syrovio.ratel.result.Feature;
@@ -21,6 +22,15 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import org.apache.uima.UIMAFramework;
+import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.FeatureStructure;
+import org.apache.uima.cas.IntArrayFS;
+import org.apache.uima.cas.Type;
+import org.apache.uima.cas.text.AnnotationFS;
+import org.apache.uima.resource.metadata.TypeDescription;
+import org.apache.uima.resource.metadata.TypeSystemDescription;
+import org.apache.uima.util.CasCreationUtils;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -92,6 +102,46 @@ class ResultToolsTest {
     JsonObject dictionary = json(dir.resolve("dictionary/Role_V1.0.json"));
     assertEquals("dictionary", dictionary.getAsJsonObject("entity").get("type").getAsString());
     assertFalse(cetus.getDictionaryCetusFileFromType(result, dictionaryData.toString(), "Unknown", "dictionary"));
+
+    HashMap<String, List<Annotation>> noRoles = new HashMap<>();
+    noRoles.put("Role", new ArrayList<>());
+    Path emptyData = dir.resolve("empty/roles.txt");
+    assertTrue(cetus.getEntityFromFeatureContext(new RatelResult(noRoles), emptyData.toString(), "Role", "entity"));
+    assertEquals(List.of(), Files.readAllLines(emptyData));
+    assertEquals("Role", json(dir.resolve("empty/Role_V1.0.json")).get("modelName").getAsString());
+  }
+
+  @Test
+  void featureValuesOfEveryKindAreRead() throws Exception {
+    TypeSystemDescription types = UIMAFramework.getResourceSpecifierFactory().createTypeSystemDescription();
+    TypeDescription info = types.addType("demo.Info", "", CAS.TYPE_NAME_TOP);
+    info.addFeature("code", "", CAS.TYPE_NAME_LONG);
+    TypeDescription holder = types.addType("demo.Holder", "", CAS.TYPE_NAME_ANNOTATION);
+    holder.addFeature("info", "", "demo.Info");
+    holder.addFeature("size", "", CAS.TYPE_NAME_SHORT);
+    holder.addFeature("scores", "", CAS.TYPE_NAME_INTEGER_ARRAY);
+    CAS cas = CasCreationUtils.createCas(types, null, null);
+    cas.setDocumentText("Patient Wang");
+    Type holderType = cas.getTypeSystem().getType("demo.Holder");
+    Type infoType = cas.getTypeSystem().getType("demo.Info");
+    AnnotationFS annotation = cas.createAnnotation(holderType, 8, 12);
+    FeatureStructure infoFs = cas.createFS(infoType);
+    infoFs.setLongValue(infoType.getFeatureByBaseName("code"), 42L);
+    annotation.setFeatureValue(holderType.getFeatureByBaseName("info"), infoFs);
+    annotation.setShortValue(holderType.getFeatureByBaseName("size"), (short) 3);
+    IntArrayFS scores = cas.createIntArrayFS(2);
+    scores.copyFromArray(new int[] {7, 9}, 0, 0, 2);
+    annotation.setFeatureValue(holderType.getFeatureByBaseName("scores"), scores);
+    cas.addFsToIndexes(annotation);
+
+    com.syrovio.ratel.SDKUtils.Annotation read = ProcessUtils.parseType(new TypeDescription[] {holder}, cas, "Patient Wang")
+        .getType("Holder").get(0);
+    assertEquals("Wang", read.context());
+    com.syrovio.ratel.SDKUtils.Annotation infoRead = read.getFeatureByName("info").get(0);
+    assertNull(infoRead.context());
+    assertEquals("42", infoRead.getFeatureByName("demo.Info:code").get(0).context());
+    assertEquals("3", read.getFeatureByName("size").get(0).context());
+    assertEquals(List.of("7", "9"), List.of(read.getFeatureByName("scores").get(0).context(), read.getFeatureByName("scores").get(1).context()));
   }
 
   @Test

@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
@@ -144,9 +145,10 @@ public class DictFilter implements Serializable{
 
 
 	/**
-	 * Resolves the path through the Ruta resource paths and falls back to a plain file path. Each
-	 * line is one entry, kept in order without duplicates and without cleaning. On a read error
-	 * the error is printed and the lines read so far are returned.
+	 * Resolves the path through the Ruta resource paths and falls back to a plain file path; a
+	 * resource that is no file, such as one inside a jar, is read from its stream. Each line is one
+	 * entry, kept in order without duplicates and without cleaning. On a read error the error is
+	 * printed and the lines read so far are returned.
 	 */
 	public LinkedHashSet<String> loadWordList(String path){
 		
@@ -164,15 +166,12 @@ public class DictFilter implements Serializable{
 		    file = new File(path);
 		}
 
-		BufferedReader reader = null;
 		LinkedHashSet<String> result = new LinkedHashSet<String>();
 		String line = null;
-		try {
-			reader = new BufferedReader(new FileReader(file));
+		try (BufferedReader reader = new BufferedReader(file != null ? new FileReader(file) : new InputStreamReader(resource.getInputStream()))) {
 			while ((line = reader.readLine()) != null) {
 				result.add(line);
 			}
-			reader.close();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

@@ -44,7 +44,8 @@ public class DictResource implements Serializable {
 
 	public void process_reg_string(String reg_str) {
 		if(reg_str!=null&&!reg_str.equals("")){
-			// Patterns containing "*" or a literal "[\n]" are not expanded and are marked "none".
+			// Patterns containing "*", a literal "[\n]" or a negated class "[^...]" are not expanded
+			// and are marked "none".
 			if(!complexRegex(reg_str)){  //非常复杂的正则表达式，包括[\\n]
 				String[] split_reg_str = reg_str.split("\\|"); //竖线需要转义
 				this.processedRegexpStrings = new ArrayList<>();
@@ -76,12 +77,16 @@ public class DictResource implements Serializable {
 		if(str.contains("*")){
 			return true;
 		}
+		if(str.contains("[^")){
+			return true;
+		}
 		return false;
 	}
 	
 	/**
-	 * Expands each bracket class into one string per enclosed character. For example, "a[bc]d"
-	 * gives "abd" and "acd". The output grows multiplicatively: two classes of three characters
+	 * Expands each bracket class into one string per enclosed character, a range such as "a-c"
+	 * giving each character from its start to its end. For example, "a[bc]d" gives "abd" and
+	 * "acd". The output grows multiplicatively: two classes of three characters
 	 * give nine strings. An unclosed class runs to the end, so "a[bc" gives "ab" and "ac".
 	 */
 	public void processRegexpString(char[] charArray,int currentIndex, String prefixString){
@@ -114,6 +119,14 @@ public class DictResource implements Serializable {
 			while(currentIndex<charArray.length){
 				if(charArray[currentIndex]==']'){
 					break;
+				}
+				else if(charArray[currentIndex]=='-'&&!prefixStrings_for_next_loop.isEmpty()
+						&&currentIndex+1<charArray.length&&charArray[currentIndex+1]!=']'){
+					// a range: its start is already added, so the characters after it up to its end follow
+					for(char c=(char)(charArray[currentIndex-1]+1);c<=charArray[currentIndex+1];c++){
+						prefixStrings_for_next_loop.add(prefixString+c);
+					}
+					currentIndex++;
 				}
 				else{
 					prefixStrings_for_next_loop.add(prefixString+charArray[currentIndex]);

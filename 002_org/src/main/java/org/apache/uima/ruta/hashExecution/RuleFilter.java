@@ -393,10 +393,12 @@ public class RuleFilter implements Serializable {
 				} else if (childNode.childNodeType.equals("Condition")) {
 					if (!visited.contains(childNode.treeNode)) {
 						
+						// A negated or optional child has no result for this sentence (decide_match
+						// skips it), so it is taken as matched and its rules are kept.
 						if (treeNode.orOfChildNodes) 
 							childNode.treeNode.exec=childNode.treeNode.exec 
-								| childNode.treeNode
-									.getSentenceConditionMatchedMap().get(simpleSentence);
+								| !Boolean.FALSE.equals(childNode.treeNode
+									.getSentenceConditionMatchedMap().get(simpleSentence));
 						else
 							childNode.treeNode.exec=true ;
 						
@@ -410,9 +412,10 @@ public class RuleFilter implements Serializable {
 				} else if (childNode.childNodeType.equals("LocalMark")
 						|| childNode.childNodeType.equals("Virtual")) {
 					// Local and virtual marks set no exec themselves. They only forward to their
-					// children when they matched in this sentence.
-					if (childNode.treeNode
-							.getSentenceMarkMatchedMap().get(simpleSentence))
+					// children when they matched in this sentence, or have no result for it
+					// because they are negated or optional.
+					if (!Boolean.FALSE.equals(childNode.treeNode
+							.getSentenceMarkMatchedMap().get(simpleSentence)))
 					decide_treeNode_exec_childNodes(simpleSentence,childNode.treeNode,processedSentences,visited);
 					
 				}

@@ -2,9 +2,11 @@ package org.apache.uima.ruta.hashExecution;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.antlr.runtime.Token;
 import org.apache.uima.ruta.RutaScriptFactory;
@@ -15,12 +17,13 @@ import org.apache.uima.ruta.rule.RutaRuleElement;
 /**
  * Picks the Ruta statements that must run for one annotation type. Flags set on shared tree nodes
  * and sentences during a call are recorded in the three lists below so they can be cleared at the
- * end.
+ * end, and block statements rebuilt during a call are put back then.
  */
 public class TypeExtractor implements Serializable {
     private List<TreeNode> chosenChangedTreeNodes = new ArrayList<TreeNode>();
     private List<CommonSentence> chosenChangedCommonSentences = new ArrayList<CommonSentence>();
     private List<SimpleSentence> decidedChangedSimpleSentences = new ArrayList<SimpleSentence>();
+    private Map<BlockSentence, RutaStatement> rebuiltBlockSentences = new HashMap<BlockSentence, RutaStatement>();
 
     /**
      * Returns the statements of chosen sentences in DFS order. addedRutaStatementSet is updated in
@@ -94,6 +97,10 @@ public class TypeExtractor implements Serializable {
         for (SimpleSentence simpleSentence : decidedChangedSimpleSentences) {
             simpleSentence.globalMark_child_decided_chosen = false;
         }
+        for (Map.Entry<BlockSentence, RutaStatement> rebuilt : rebuiltBlockSentences.entrySet()) {
+            rebuilt.getKey().setRutaStatement(rebuilt.getValue());
+        }
+        rebuiltBlockSentences.clear();
 
         return rutaStatementList;
     }
@@ -223,6 +230,7 @@ public class TypeExtractor implements Serializable {
             for (TreeNode treeNode_tmp : simpleSentence.getGlobalMarkTreeNodes()) {
                 // If the chosen treeNode is LocalMarkTreeNode, it will set its globalMarkTreeNodes chosen
                 treeNode_tmp.chosen = true;
+                chosenChangedTreeNodes.add(treeNode_tmp);
                 decide_treeNode_exec(treeNode_tmp, commonSentenceList, carriedTreeNodeSet);
             }
         }
@@ -310,8 +318,9 @@ public class TypeExtractor implements Serializable {
             RutaScriptFactory factory = blockSentence.getRutaScriptFactory();
 
             // "BlockDeclaration" gives a script block; any other block type is rebuilt as a
-            // foreach block with the sentence's direction. The new statement stays on the sentence
-            // after the call, since the reset clears only flags.
+            // foreach block with the sentence's direction. The reset puts the block's own statement
+            // back, so a later call starts from the whole block.
+            rebuiltBlockSentences.putIfAbsent(blockSentence, blockSentence.getRutaStatement());
             if (blockSentence.getSentenceType().equals("BlockDeclaration")) {
                 blockSentence.setRutaStatement(factory.createScriptBlock(identifier, ruleElement, statements, parent));
             } else {

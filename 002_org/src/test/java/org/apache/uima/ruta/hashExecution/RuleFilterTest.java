@@ -3,13 +3,21 @@ package org.apache.uima.ruta.hashExecution;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.stream.Collectors;
 
 import org.antlr.runtime.ANTLRStringStream;
 import org.antlr.runtime.CommonTokenStream;
 import org.apache.uima.UIMAFramework;
+import org.apache.uima.resource.ResourceManager;
+import org.apache.uima.ruta.RutaEnvironment;
 import org.apache.uima.ruta.RutaModule;
 import org.apache.uima.ruta.RutaScriptFactory;
 import org.apache.uima.ruta.RutaStatement;
@@ -21,6 +29,7 @@ import org.apache.uima.ruta.extensions.RutaExternalFactory;
 import org.apache.uima.ruta.parser.RutaLexer;
 import org.apache.uima.ruta.parser.RutaParser;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 class RuleFilterTest {
 
@@ -82,5 +91,46 @@ class RuleFilterTest {
     assertEquals("北京", filter.filterString("（北京）"));
     assertEquals(new HashSet<>(List.of("北京")), filter.ACDAMatch(new HashSet<>(List.of("北京", "上海", "广州")), "我住在北京。"));
     assertTrue(new DictResource(null, "a[bc]d|x[yz]|plain", true).getStringList().containsAll(List.of("abd", "acd", "xy", "xz", "plain")));
+    assertEquals(List.of("No1", "No2", "No3", "Nox"), new DictResource(null, "No[1-3x]", true).getStringList());
+    assertEquals("none", new DictResource(null, "[^ab]c", true).getDictType());
+  }
+
+  @Test
+  void wordListInsideAJarIsRead(@TempDir Path dir) throws Exception {
+    Path jar = dir.resolve("lists.jar");
+    try (JarOutputStream out = new JarOutputStream(Files.newOutputStream(jar))) {
+      out.putNextEntry(new JarEntry("names.txt"));
+      out.write("王五\n张三\n".getBytes(StandardCharsets.UTF_8));
+    }
+    RutaEnvironment environment = parse("DECLARE Person;").getRootBlock().getEnvironment();
+    ResourceManager resourceManager = UIMAFramework.newDefaultResourceManager();
+    resourceManager.setExtensionClassPath(jar.toString(), false);
+    environment.setResourceManager(resourceManager);
+    DictFilter filter = new DictFilter();
+    filter.setRutaEnvironment(environment);
+    assertEquals(List.of("王五", "张三"), List.copyOf(filter.loadWordList("names.txt")));
+  }
+
+  @Test
+  void negatedOrOptionalChildrenWithoutAResultAreKept() {
+    SimpleSentence sentence = new SimpleSentence("SimpleStatement");
+    TreeNode parent = new TreeNode("Person");
+    parent.orOfChildNodes = true;
+    TreeNode condition = new TreeNode("Org");
+    parent.addChildNode(sentence, condition, "Condition", true);
+    parent.addChildNode(sentence, new TreeNode("Loc"), "LocalMark", true);
+    new RuleFilter().decide_treeNode_exec_childNodes(sentence, parent, new ArrayList<>(), new HashSet<>());
+    assertTrue(condition.exec);
+  }
+
+  @Test
+  void blockCutForOneTypeIsWholeForTheNext() throws Exception {
+    HashRutaModule module = new HashRutaModule(parse("DECLARE Paper, Person, Pair;\n"
+        + "BLOCK(b) Document{} { CW{REGEXP(\"A4\") -> MARK(Paper)}; CW{REGEXP(\"Wang\") -> MARK(Person)}; }\n"
+        + "Paper Person{-> MARK(Pair)};"));
+    TypeExtractor extractor = new TypeExtractor();
+    assertEquals(List.of("BLOCK[([CW ])]"), describe(extractor.getStatementBasingType("Paper", module.getCommonSentences(), new HashSet<>())));
+    assertEquals(List.of("BLOCK[([CW ]), ([CW ])]", "([Paper , Person ])"),
+        describe(extractor.getStatementBasingType("Pair", module.getCommonSentences(), new HashSet<>())));
   }
 }
