@@ -3,6 +3,7 @@ package de.daltalia.aries;
 import static de.daltalia.aries.TestData.cas;
 import static de.daltalia.aries.TestData.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daltalia.aries.algorithm.ARIESAlgorithm;
@@ -18,15 +19,19 @@ import de.daltalia.aries.sectionization.Sectionization;
 import de.daltalia.aries.segmentation.Segmentation;
 import de.daltalia.aries.uima.types.Types;
 
+import java.io.FileNotFoundException;
 import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.stream.Collectors;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.apache.uima.cas.CAS;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.semanticweb.owlapi.model.OWLOntologyCreationException;
 
 class ARIESTest {
 
@@ -37,7 +42,7 @@ class ARIESTest {
 
     assertEquals(List.of("0-19 Hb 12,5 g/dl erhöht", "21-52 Glukose 5,5 mmol/l, kein Fieber", "54-72 BZ 90 mg/dl normal"),
         read(cas, Types.SEGMENT));
-    assertEquals(List.of("40-52  kein Fieber negated"), read(cas, Types.NEGATIONSCOPE, "Category"));
+    assertEquals(List.of("41-52 kein Fieber negated"), read(cas, Types.NEGATIONSCOPE, "Category"));
     assertEquals(List.of("0-2 Hb attribute Hb null", "3-7 12,5 12.5 g/dl null", "13-19 erhöht value Hb|||Befundwert|||erhoeht null",
         "21-28 Glukose attribute Glukose null", "29-32 5,5 99.0 mg/dl null", "46-52 Fieber attribute Fieber -",
         "54-56 BZ attribute Glukose null", "57-59 90 90.0 mg/dl null"),
@@ -106,6 +111,12 @@ class ARIESTest {
     assertEquals(IETemplate.TemplateType.SINGLE, back.getTemplateForName("Befundwert").getType());
     assertEquals("partOf Hb Labor", back.getRelations().stream()
         .map(r -> r.getName() + " " + r.getFrom().getId() + " " + r.getTo().getId()).findFirst().get());
+
+    try (XSSFWorkbook book = new XSSFWorkbook(dir.resolve("labor.xlsx").toFile())) {
+      for (Row row : book.getSheetAt(0)) {
+        assertTrue(row.getHeightInPoints() > 0, "row " + row.getRowNum() + " is hidden");
+      }
+    }
   }
 
   @Test
@@ -123,6 +134,9 @@ class ARIESTest {
     liver.addAttribute(astAlt);
     OWLSerializer.serialize(liver, dir.resolve("leber.owl").toString());
     assertEquals("Leber\nALT parent= synonyms=[De-Ritis]\n", describe(OWLDeserializer.deserialize(dir.resolve("leber.owl").toString())));
+
+    assertThrows(FileNotFoundException.class, () -> OWLSerializer.serialize(liver, dir.resolve("missing/leber.owl").toString()));
+    assertThrows(OWLOntologyCreationException.class, () -> OWLDeserializer.deserialize(dir.resolve("missing.owl").toString()));
   }
 
   @Test
@@ -140,6 +154,21 @@ class ARIESTest {
         read(cas, Types.SECTION, "category").stream().map(s -> s.substring(0, s.indexOf(' ')) + s.substring(s.lastIndexOf(' ')))
             .collect(Collectors.toList()));
     assertEquals("74-87 <b>Labor:</b>", read(cas, Types.HEADLINE).get(2));
+  }
+
+  @Test
+  void headlinesAreCategorizedAndGoldSectionsFilteredAlike() throws Exception {
+    String letter = "<b>Immunologie:</b>\nANA negativ\n\n<b>ICD Kontrolle:</b>\nSonde regelrecht\n\n<b>Xyzabc:</b>\n\n"
+        + "<b>Labor:</b>\nHb 12,5 g/dl\n";
+    CAS cas = cas(letter);
+    Sectionization.INSTANCE.sectionize(cas, false);
+    List<String> sections = read(cas, Types.SECTION, "category").stream()
+        .map(s -> s.substring(0, s.indexOf(' ')) + s.substring(s.lastIndexOf(' '))).collect(Collectors.toList());
+    assertEquals(List.of("0-31 IMMUNOLOGIE", "33-71 ICD", "89-115 LABOR"), sections);
+    CAS gold = cas(letter);
+    Sectionization.INSTANCE.sectionize(gold, true);
+    assertEquals(sections, read(gold, "de.daltalia.dw.segmentation.SectionG", "category").stream()
+        .map(s -> s.substring(0, s.indexOf(' ')) + s.substring(s.lastIndexOf(' '))).collect(Collectors.toList()));
   }
 
   @Test

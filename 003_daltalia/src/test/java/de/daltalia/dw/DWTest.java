@@ -4,6 +4,7 @@ import static de.daltalia.aries.TestData.cas;
 import static de.daltalia.aries.TestData.read;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.daltalia.aries.uima.types.Types;
@@ -19,6 +20,7 @@ import de.daltalia.dw.segmentation.abbreviations.Abbreviations;
 import de.daltalia.dw.segmentation.plugin.Plugins;
 import de.daltalia.dw.segmentation.plugin.SegmentationPlugin;
 import de.daltalia.dw.segmentation.tagging.POSTagging;
+import de.daltalia.dw.text.context.CASPool;
 import de.daltalia.dw.text.context.ContextAnnotator;
 import de.daltalia.dw.text.context.ContextResult;
 import de.daltalia.dw.text.negex.ExtendedNegex;
@@ -28,7 +30,10 @@ import de.daltalia.dw.text.negex.Sentence;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Collectors;
 
 import org.apache.uima.cas.CAS;
@@ -64,7 +69,7 @@ class DWTest {
         read(letter.getCas(), Types.SECTION, "category").stream()
             .map(s -> s.substring(0, s.indexOf(' ')) + s.substring(s.lastIndexOf(' '))).collect(Collectors.toList()));
     assertEquals(List.of("0-26 Sehr geehrter Herr Kollege default", "47-63 Pneumonie rechts diagnose",
-        "64-85 Arterielle Hypertonie diagnose", "101-113 Hb 12,5 g/dl labor", "115-143 Leukozyten 11.2, CRP 45 mg/l labor",
+        "64-85 Arterielle Hypertonie diagnose", "101-113 Hb 12,5 g/dl labor", "115-130 Leukozyten 11.2 labor", "132-143 CRP 45 mg/l labor",
         "164-180 ASS 100 mg 1-0-0 medikation", "181-200 Ramipril 5 mg 1-0-1 medikation"),
         read(letter.getCas(), Types.SEGMENT, "category"));
   }
@@ -75,7 +80,7 @@ class DWTest {
     aggregator.addSegmentsOfCategory(segmentedLetter(), SectionType.LABOR);
     aggregator.addSegmentsOfCategory(segmentedLetter(), SectionType.LABOR);
     List<String> lines = aggregator.getLinesFromAggregatedDataSorted();
-    assertTrue(lines.contains("Hb 999,999 g/dl ((2))."), lines.toString());
+    assertTrue(lines.contains("Hb 99,9 g/dl ((2))."), lines.toString());
     SegmentAggregator.writeAggregatedDocToDisk(lines, dir.resolve("labor.txt").toString());
     assertEquals(lines, Files.readAllLines(dir.resolve("labor.txt")));
   }
@@ -135,8 +140,8 @@ class DWTest {
   @Test
   void contextKeepsAffirmedSegmentsOnly() throws Exception {
     ContextResult result = ContextAnnotator.annotate("Patient hat kein Fieber, aber Husten. V.a. Pneumonie");
-    assertEquals(List.of("Patient hat", "aber Husten", "V.a. Pneumonie"), result.getAffirmedPatientSegments());
-    assertEquals(List.of("Patient hat", "aber Husten"), result.getAffirmedRecentPatientSegments());
+    assertEquals(List.of("Patient hat ", "aber Husten", "V.a. Pneumonie"), result.getAffirmedPatientSegments());
+    assertEquals(List.of("Patient hat ", "aber Husten"), result.getAffirmedRecentPatientSegments());
 
     ContextResult history = ContextAnnotator.annotate("Z.n. Appendektomie. Pneumonie möglich. Pneumonie nicht ausgeschlossen");
     assertEquals(List.of("Z.n. Appendektomie", "Pneumonie möglich", "Pneumonie nicht ausgeschlossen"),
@@ -150,5 +155,21 @@ class DWTest {
     fieber.setStringValue(entity.getFeatureByBaseName("datatype"), "attribute");
     extracted.addFsToIndexes(fieber);
     assertEquals(List.of("Husten"), ContextAnnotator.annotate(extracted).getAffirmedPatientSegments());
+  }
+
+  @Test
+  void aCasReturnedToTheEmptyPoolReachesTheWaitingCaller() throws Exception {
+    CASPool pool = CASPool.getInstance();
+    List<CAS> borrowed = new ArrayList<>();
+    for (int i = 0; i < 100; i++) {
+      borrowed.add(pool.getIdleCas());
+    }
+    CompletableFuture<CAS> waiting = CompletableFuture.supplyAsync(pool::getIdleCas);
+    Thread.sleep(300);
+    assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+      pool.returnCas(borrowed.remove(0));
+      borrowed.add(waiting.get());
+    });
+    borrowed.forEach(pool::returnCas);
   }
 }

@@ -446,8 +446,9 @@ class ARIESAlgorithm {
             }
             attributeScores[nearestAttribute] = attributeScores[nearestAttribute]!!+3
 
-            //sorted by begin, so on equal scores the earliest attribute wins
-            val max = attributeScores.toSortedMap(compareBy { it.begin }).maxByOrNull { it.value }!!.key
+            //sorted by begin, so on equal scores the earliest attribute wins; attributes starting at
+            //the same offset stay apart
+            val max = attributeScores.entries.sortedBy { it.key.begin }.maxByOrNull { it.value }!!.key
             val relation = createRelationAnnotation(max, value)
             relations.add(relation)
             max.relations.add(relation)

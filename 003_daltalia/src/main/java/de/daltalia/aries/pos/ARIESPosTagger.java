@@ -13,6 +13,7 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.util.Arrays;
 
+import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
@@ -87,7 +88,8 @@ public class ARIESPosTagger {
 		// A relative name resolves against this class's package.
 		URL res = getClass().getResource(fileName);
 		if (!(res.toString().startsWith("jar:")) && !(res.toString().startsWith("bundleresource:"))) {
-			file = new File(res.getFile());
+			// toFile decodes the URL's escapes, such as %20 for a space in the path
+			file = FileUtils.toFile(res);
 		} else {
 			InputStream input = getClass().getResourceAsStream(fileName);
 			try {
@@ -105,6 +107,11 @@ public class ARIESPosTagger {
 				IOUtils.copy(input, out);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A partial copy is no model: without the file the check below fails.
+				file.delete();
+			} finally {
+				IOUtils.closeQuietly(input);
+				IOUtils.closeQuietly(out);
 			}
 			// The temp copy is removed when the JVM exits.
 			file.deleteOnExit();

@@ -76,7 +76,7 @@ object Sectionization {
      * both UNKNOWN, is removed together with that section.
      */
     private fun removeSingleUnknownHeadlines(cas: CAS, gold: Boolean) {
-        val tSection = Types.getType(cas, "de.daltalia.dw.segmentation.Section")
+        val tSection = if(gold) Types.getType(cas, "de.daltalia.dw.segmentation.SectionG") else Types.getType(cas, "de.daltalia.dw.segmentation.Section")
         val tHeadline = if(gold) Types.getType(cas, "de.daltalia.dw.segmentation.HeadlineG") else Types.getType(cas, "de.daltalia.dw.segmentation.Headline")
         val toRemove = ArrayList<AnnotationFS>()
         for (anno in cas.getAnnotationIndex<AnnotationFS>(tHeadline)) {
@@ -329,7 +329,7 @@ object Sectionization {
             return SectionType.PATHOLOGIE
         } else if (h.matches(Regex("(?i).{0,3}(auto.*(immun|anti)|immun.*diag).*"))) {
             return SectionType.AUTOIMMUN_DIAGNOSTIK
-        } else if (h.matches(Regex("(?i).*immonolog.*"))) {
+        } else if (h.matches(Regex("(?i).*immunolog.*"))) {
             return SectionType.IMMUNOLOGIE
         } else if (h.matches(Regex("(?i).*serolog.*"))) {
             return SectionType.SEROLOGIE
@@ -339,7 +339,7 @@ object Sectionization {
             return SectionType.LABOR
         } else if (h.matches(Regex("(?i).*mrcp.*"))) {
             return SectionType.MRCP
-        } else if (h.matches(Regex("(?i).*icd|schrittmacher.*"))) {
+        } else if (h.matches(Regex("(?i).*(icd|schrittmacher).*"))) {
             if (!h.matches(Regex("(?i).*icd.?10.*"))) return SectionType.ICD
         }
         if (h.matches(Regex("(?i).*(fkds|farbdoppler|tccd|eccd).*"))) {
@@ -534,7 +534,7 @@ object Sectionization {
         if (coveredText.matches(Regex(".*ED ?(\\d{1,2}.)?\\d{2,4}.*"))) return
         var offset = 0
         // The table marker plus its newline is 20 characters long, so the separator search starts
-        // after it.
+        // after it. The separator's index counts from the paragraph start, the marker included.
         if (coveredText.startsWith("--- begin table ---\n")) offset = 20
         val colPos = coveredText.indexOf(":", offset)
         val semicolPos = coveredText.indexOf(";", offset)
@@ -546,7 +546,7 @@ object Sectionization {
             val anno = cas.createAnnotation<AnnotationFS>(
                     type,
                     paragraph.begin,
-                    paragraph.begin + offset + if (sepPos in 1..99) sepPos + 1 else Math.min(61, parLen))
+                    paragraph.begin + offset + if (sepPos - offset in 1..99) sepPos - offset + 1 else Math.min(61, parLen))
             // only add if not A: or K: or S: etc.
             if (!Regex("[A-Z]:").matches(anno.coveredText)) {
                 cas.addFsToIndexes(anno)

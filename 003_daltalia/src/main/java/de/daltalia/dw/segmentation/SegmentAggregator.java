@@ -121,13 +121,13 @@ public class SegmentAggregator {
 
     /**
      * Digits and whitespace are normalized so that segments differing only there share one count,
-     * e.g. "- Puls 80\n  regelmäßig" becomes "Puls 999 regelmäßig". Without a multiline flag, the
-     * leading "- " is removed only at the very start of the text.
+     * e.g. "- Puls 80\n  regelmäßig" becomes "Puls 999 regelmäßig" and "Hb 12,5" becomes "Hb 99,9".
+     * Without a multiline flag, the leading "- " is removed only at the very start of the text.
      */
     private static String normalizeText(String input) {
 
         input = input.replaceAll("\\b\\d+[\\.\\,]\\d+", "99,9");
-        input = input.replaceAll("\\b\\d+", "999");
+        input = input.replaceAll("(?<!\\d,)\\b\\d++(?!,\\d)", "999");
         input = input.replaceAll("\\n"," ");
         input = input.replaceAll("\\s+", " ");
         input = input.replaceAll("^- ", "");

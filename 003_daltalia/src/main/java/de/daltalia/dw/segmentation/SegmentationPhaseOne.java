@@ -6,6 +6,7 @@ import de.daltalia.dw.segmentation.abbreviations.Abbreviations;
 import de.daltalia.dw.segmentation.tagging.POSTagging;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
@@ -430,7 +431,7 @@ public class SegmentationPhaseOne {
         // Matches numeric dates such as "22.10.16" or "22.10.1916" and written months such as "3.
         // Oktober 2016". The written form needs exactly one whitespace character on each side of
         // the month name.
-        String regex1 = "\\d?\\d\\.\\d?\\d.(\\d\\d(\\d\\d)?)?";
+        String regex1 = "\\d?\\d\\.\\d?\\d\\.(\\d\\d(\\d\\d)?)?";
         String regex2 = "\\d?\\d\\.\\s(Januar|Februar|März|April|Mai|Juni|Juli|August|September|Oktober|November|Dezember)\\s\\d\\d(\\d\\d)?";
         String regex_all = "(" + regex1 + "|" + regex2 + ")";
         Pattern pattern = Pattern.compile(regex_all);
@@ -522,8 +523,9 @@ public class SegmentationPhaseOne {
 
         if (abbreviationsPattern == null) {
             if (abbrevs == null) {
-                abbrevs = IOUtils
-                        .readLines(Abbreviations.class.getResourceAsStream("abbrevs_merged.txt"));
+                try (InputStream in = Abbreviations.class.getResourceAsStream("abbrevs_merged.txt")) {
+                    abbrevs = IOUtils.readLines(in);
+                }
             }
             // An empty list makes getAsInt throw.
             maxAbbrevLength = abbrevs.stream().mapToInt(s -> s.length()).max().getAsInt();

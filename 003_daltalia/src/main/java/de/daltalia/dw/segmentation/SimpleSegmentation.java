@@ -90,8 +90,9 @@ public class SimpleSegmentation {
 
             end = stop.getBegin();
 
-            // prevent zero length annotations
+            // prevent zero length annotations; the next segment still starts after this stop
             if (start >= end) {
+                start = Math.max(start, stop.getEnd());
                 continue;
             }
 

@@ -1,5 +1,6 @@
 package de.daltalia.wa.server;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -8,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import de.daltalia.aries.ontology.io.excel.ExcelFileReader;
+import de.daltalia.wa.server.editor.AnnotationWrapper;
 
 import java.io.ByteArrayInputStream;
 import java.net.CookieManager;
@@ -23,6 +25,13 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.uima.UIMAFramework;
+import org.apache.uima.cas.CAS;
+import org.apache.uima.cas.StringArrayFS;
+import org.apache.uima.cas.Type;
+import org.apache.uima.cas.text.AnnotationFS;
+import org.apache.uima.resource.metadata.TypeSystemDescription;
+import org.apache.uima.util.CasCreationUtils;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -96,6 +105,20 @@ class WebServerTest {
   void saveDocumentAnswersTheActiveDocument() throws Exception {
     body("GET", "/athenWebEditor/activeDocument");
     assertTrue(body("POST", "/athenWebEditor/saveDocument", "annotations", "[]").contains("Patient hat kein Fieber."));
+  }
+
+  @Test
+  void primitiveArrayFeaturesAreCopied() throws Exception {
+    TypeSystemDescription types = UIMAFramework.getResourceSpecifierFactory().createTypeSystemDescription();
+    types.addType("demo.Tagged", "", CAS.TYPE_NAME_ANNOTATION).addFeature("tags", "", CAS.TYPE_NAME_STRING_ARRAY);
+    CAS cas = CasCreationUtils.createCas(types, null, null);
+    cas.setDocumentText("Fieber");
+    Type tagged = cas.getTypeSystem().getType("demo.Tagged");
+    AnnotationFS annotation = cas.createAnnotation(tagged, 0, 6);
+    StringArrayFS tags = cas.createStringArrayFS(2);
+    tags.copyFromArray(new String[] {"symptom", "akut"}, 0, 0, 2);
+    annotation.setFeatureValue(tagged.getFeatureByBaseName("tags"), tags);
+    assertArrayEquals(new String[] {"symptom", "akut"}, (String[]) new AnnotationWrapper(annotation).getFeatures().get("tags"));
   }
 
   @Test

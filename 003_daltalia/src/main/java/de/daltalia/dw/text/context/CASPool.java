@@ -17,7 +17,7 @@ public class CASPool {
 
 	private LinkedList<CAS> idleCASPool;
 
-	private static CASPool instance = null;
+	private static volatile CASPool instance = null;
 
 	private CASPool() throws ResourceInitializationException {
 		idleCASPool = new LinkedList<CAS>();
@@ -56,10 +56,11 @@ public class CASPool {
 	}
 
 	/**
-	 * When the pool is empty, this sleeps 100 ms and retries recursively. It returns null only if
-	 * interrupted.
+	 * When the pool is empty, this waits up to 100 ms, letting returnCas in, and retries
+	 * recursively. An interrupt while waiting is kept on the thread and thrown as an
+	 * IllegalStateException.
 	 */
-	public synchronized CAS getIdleCas() {
+	public CAS getIdleCas() {
 		synchronized (idleCASPool) {
 			if (idleCASPool.size() > 0) {
 				CAS cas = idleCASPool.removeFirst();
@@ -67,14 +68,14 @@ public class CASPool {
 			} else {
 				System.err.println("No idle CAS");
 				try {
-					Thread.currentThread().sleep(100);
+					idleCASPool.wait(100);
 					return getIdleCas();
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					Thread.currentThread().interrupt();
+					throw new IllegalStateException("interrupted while waiting for an idle CAS", e);
 				}
 			}
-
-			return null;
 		}
 	}
 
@@ -82,10 +83,11 @@ public class CASPool {
 	 * The CAS is reset before it goes back to the pool, so its text and annotations are gone
 	 * afterwards.
 	 */
-	public synchronized void returnCas(CAS cas) {
+	public void returnCas(CAS cas) {
 		cas.reset();
 		synchronized (idleCASPool) {
 			idleCASPool.add(cas);
+			idleCASPool.notify();
 		}
 	}
 

@@ -44,21 +44,23 @@ public class ContextAnnotator {
 	}
 	
 	/**
-	 * Borrows a pooled CAS. The result must be built before returnCas, because returning resets
-	 * the CAS.
+	 * Borrows a pooled CAS and returns it also when annotating fails. The result must be built
+	 * before returnCas, because returning resets the CAS.
 	 */
 	public static ContextResult annotate(String text, String splitterRegex, SectionType section) throws InvalidXMLException,
 				ResourceInitializationException, ResourceConfigurationException, IOException, URISyntaxException,
 				AnalysisEngineProcessException, SAXException {
 
 		CAS cas = CASPool.getInstance().getIdleCas();
-		cas.setDocumentText(text);
+		try {
+			cas.setDocumentText(text);
 
-		ContextResult contextResult = annotate(cas, splitterRegex, section);
+			ContextResult contextResult = annotate(cas, splitterRegex, section);
 
-		CASPool.getInstance().returnCas(cas);
-
-		return contextResult;
+			return contextResult;
+		} finally {
+			CASPool.getInstance().returnCas(cas);
+		}
 	}
 
 	

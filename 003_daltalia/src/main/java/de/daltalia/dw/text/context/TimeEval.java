@@ -12,7 +12,7 @@ public class TimeEval {
 		
 	}
 	
-	public static TimeEval getInstance() {
+	public static synchronized TimeEval getInstance() {
 		if(instance == null) {
 			instance = new TimeEval();
 		}

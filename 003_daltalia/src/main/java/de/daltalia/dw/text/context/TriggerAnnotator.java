@@ -3,6 +3,7 @@ package de.daltalia.dw.text.context;
 import de.daltalia.aries.uima.types.Types;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -86,8 +87,8 @@ public class TriggerAnnotator {
 		}
 		String triggerRegex = regexParts.stream().collect(Collectors.joining("|"));
 		// Group 1 and group 3 require a non-word character or a string edge on each side, so
-		// triggers match only as whole words. Group 2 is the trigger itself. matcher.start() and
-		// matcher.end() include these boundary characters.
+		// triggers match only as whole words. Group 2 is the trigger itself, and only its span is
+		// annotated, without these boundary characters.
 		String regex = "(\\W|^)(" + triggerRegex + ")(\\W|$)";
 		Pattern pattern = Pattern.compile(regex, Pattern.CASE_INSENSITIVE);
 
@@ -107,7 +108,10 @@ public class TriggerAnnotator {
 	 */
 	private static List<String[]> loadTriggerList() throws IOException {
 		String fileName = TRIGGER_PATH;
-		List<String> lines = IOUtils.readLines(TriggerAnnotator.class.getResourceAsStream(fileName), "UTF-8");
+		List<String> lines;
+		try (InputStream in = TriggerAnnotator.class.getResourceAsStream(fileName)) {
+			lines = IOUtils.readLines(in, "UTF-8");
+		}
 		List<String[]> triggerList = new ArrayList<String[]>();
 		for (String line : lines) {
 			if (!line.startsWith("#")) {
@@ -135,8 +139,8 @@ public class TriggerAnnotator {
 			Optional<String> groupIdOp = groupIDs.stream().filter(x -> matcher.group(x) != null).findFirst();
 			if (groupIdOp.isPresent()) {
 				TriggerType triggerType = regexGroupID2TriggerType.get(groupIdOp.get());
-				int start = matcher.start();
-				int end = matcher.end();
+				int start = matcher.start(2);
+				int end = matcher.end(2);
 				annotate(cas, triggerType, offset, start, end);
 			} else {
 				System.err.println("No regex group found for hit: " + hit);

@@ -1,6 +1,7 @@
 package de.daltalia.dw.text.negex;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -164,7 +165,10 @@ public class ExtendedNegex {
 	private void loadTriggerList() throws IOException {
 
 		String fileName = "/de/daltalia/dw/text/negex/trigger.txt";
-		List<String> lines = IOUtils.readLines(ExtendedNegex.class.getResourceAsStream(fileName), "UTF-8");
+		List<String> lines;
+		try (InputStream in = ExtendedNegex.class.getResourceAsStream(fileName)) {
+			lines = IOUtils.readLines(in, "UTF-8");
+		}
 
 		List<String> triggerList = new ArrayList<>();
 		for (String line : lines) {
@@ -199,7 +203,10 @@ public class ExtendedNegex {
 
 	private static Map<TriggerType, Set<String>> loadTriggers() throws IOException {
 		String fileName = "/de/daltalia/dw/text/negex/trigger.txt";
-		List<String> lines = IOUtils.readLines(ExtendedNegex.class.getResourceAsStream(fileName), "UTF-8");
+		List<String> lines;
+		try (InputStream in = ExtendedNegex.class.getResourceAsStream(fileName)) {
+			lines = IOUtils.readLines(in, "UTF-8");
+		}
 
 		Map<TriggerType, Set<String>> type2triggers = new HashMap<>();
 

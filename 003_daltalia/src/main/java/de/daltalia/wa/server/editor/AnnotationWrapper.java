@@ -3,7 +3,7 @@ package de.daltalia.wa.server.editor;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.uima.cas.ArrayFS;
+import org.apache.uima.cas.CommonArrayFS;
 import org.apache.uima.cas.Feature;
 import org.apache.uima.cas.text.AnnotationFS;
 
@@ -46,12 +46,9 @@ public class AnnotationWrapper {
                 features.put(f.getShortName(), anno.getFeatureValueAsString(f));
             } else if (f.getRange().isArray() && f.getRange().getComponentType().isPrimitive()) {
                 // Each element is turned into a string, so the array holds strings only.
-                if (anno.getFeatureValue(f) != null && anno.getFeatureValue(f) instanceof ArrayFS) {
-                    ArrayFS arr = (ArrayFS) anno.getFeatureValue(f);
-                    final String[] valueArray = new String[arr.size()];
-                    for (int i = 0; i < arr.size(); ++i) {
-                        valueArray[i] = arr.get(i).toString();
-                    }
+                if (anno.getFeatureValue(f) != null && anno.getFeatureValue(f) instanceof CommonArrayFS) {
+                    CommonArrayFS<?> arr = (CommonArrayFS<?>) anno.getFeatureValue(f);
+                    final String[] valueArray = arr.toStringArray();
                     features.put(f.getShortName(), valueArray);
                 }
             }

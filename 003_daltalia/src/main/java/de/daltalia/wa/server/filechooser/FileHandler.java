@@ -107,7 +107,9 @@ public class FileHandler {
             String text = FileUtils.readFileToString(file, encoding);
             cas.setDocumentText(text);
         } else if (filepath.endsWith(".xmi")) {
-            XmiCasDeserializer.deserialize(new FileInputStream(file), cas, true);
+            try (FileInputStream in = new FileInputStream(file)) {
+                XmiCasDeserializer.deserialize(in, cas, true);
+            }
         }
 
         TextAnnotationStruct data = new TextAnnotationStruct(cas, Types.getTypeSystem(), null);

@@ -23,7 +23,7 @@ public class JSONConverter {
     private static final String ICON_NUMBER = "/terminology/gfx/number.png";
     private static final String ICON_TEMPLATE = "/terminology/gfx/template.png";
     private static final String ICON_VALUE = "/terminology/gfx/value.jpg";
-    private static final String ICON_PROPERTIES = "terminology/gfx/properties.png";
+    private static final String ICON_PROPERTIES = "/terminology/gfx/properties.png";
 
     /**
      * Emits five root nodes in a fixed order. fromJson locates them by nodeType, so it does not

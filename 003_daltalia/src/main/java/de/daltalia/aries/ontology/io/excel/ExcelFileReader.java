@@ -32,7 +32,9 @@ public class ExcelFileReader {
     }
 
     public static IEOntology read(Path file) throws IOException {
-        return read(Files.newInputStream(file));
+        try (InputStream is = Files.newInputStream(file)) {
+            return read(is);
+        }
     }
 
     /**
@@ -81,7 +83,10 @@ public class ExcelFileReader {
         int rowIndex = 1; // skip header
         // Row 0 is the header. Rows run up to getLastRowNum inclusive.
         for (int i = rowIndex; i <= sheet.getLastRowNum(); i++) {
-            readRelationFromRow(sheet.getRow(i), ontology);
+            // a blank row has no Row object and holds no relation
+            if (sheet.getRow(i) != null) {
+                readRelationFromRow(sheet.getRow(i), ontology);
+            }
         }
     }
 
@@ -119,7 +124,7 @@ public class ExcelFileReader {
         String lemma = row.getCell(cellOffset++, Row.MissingCellPolicy.CREATE_NULL_AS_BLANK).getStringCellValue();
         IEAttribute attribute;
         // An empty ID cell uses the constructor without an ID.
-        if (id == null || "".matches(id)) {
+        if (id == null || id.isEmpty()) {
             attribute = new IEAttribute(lemma);
         } else {
             attribute = new IEAttribute(lemma, id);

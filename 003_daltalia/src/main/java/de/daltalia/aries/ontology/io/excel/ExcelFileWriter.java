@@ -77,7 +77,7 @@ public class ExcelFileWriter {
 
         XSSFCellStyle headerStyle = workbook.createCellStyle();
         headerStyle.setVerticalAlignment(VerticalAlignment.TOP);
-        XSSFFont font = headerStyle.getFont();
+        XSSFFont font = workbook.createFont();
         font.setBold(true);
         font.setFontHeightInPoints((short) 10);
         font.setFontName("Liberation Sans");
@@ -115,8 +115,9 @@ public class ExcelFileWriter {
 
         try (FileOutputStream out = new FileOutputStream(filename)) {
             workbook.write(out);
+        } finally {
+            workbook.close();
         }
-        workbook.close();
     }
 
     /**
@@ -177,10 +178,10 @@ public class ExcelFileWriter {
         row.createCell(cellCount)
                 .setCellValue(temp.length() > 30000 ? temp.substring(0, 30000) : temp);
 
-        // The row grows by the longest of the four multi-line lists, capped at 20. For example, 5
-        // sentences and 2 synonyms give 5 times the default height.
-        int factor = Math.max(Math.max(Math.max(attribute.getSentences().size(), attribute.getSynonyms().size()),
-                attribute.getValues().size()), attribute.getUnits().size());
+        // The row grows by the longest of the four multi-line lists, at least the default height and
+        // at most 20 times it. For example, 5 sentences and 2 synonyms give 5 times the default height.
+        int factor = Math.max(1, Math.max(Math.max(Math.max(attribute.getSentences().size(), attribute.getSynonyms().size()),
+                attribute.getValues().size()), attribute.getUnits().size()));
         factor = Math.min(factor, 20);
 
         row.setHeightInPoints(row.getHeightInPoints() * factor);
@@ -201,7 +202,7 @@ public class ExcelFileWriter {
 
         XSSFCellStyle headerStyle = workbook.createCellStyle();
         headerStyle.setVerticalAlignment(VerticalAlignment.TOP);
-        XSSFFont font = headerStyle.getFont();
+        XSSFFont font = workbook.createFont();
         font.setBold(true);
         font.setFontHeightInPoints((short) 10);
         font.setFontName("Liberation Sans");

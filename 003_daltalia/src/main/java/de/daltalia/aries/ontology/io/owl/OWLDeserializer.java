@@ -22,13 +22,14 @@ import org.semanticweb.owlapi.model.OWLOntologyManager;
  */
 public class OWLDeserializer {
 
-    public static IEOntology deserialize(String pathToOwlFile) {
+    public static IEOntology deserialize(String pathToOwlFile) throws OWLOntologyCreationException {
         OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
         OWLOntology owlOntology = null;
         try {
             owlOntology = manager.loadOntologyFromOntologyDocument(new File(pathToOwlFile));
         } catch (OWLOntologyCreationException e) {
             e.printStackTrace();
+            throw e;
         }
         IEOntology ieOnto = new IEOntology(owlOntology.getOntologyID().getOntologyIRI().get().getFragment());
         // The holders let the forEach lambda assign results, since lambdas can only capture

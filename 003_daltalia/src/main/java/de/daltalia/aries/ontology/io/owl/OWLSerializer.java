@@ -41,7 +41,7 @@ import org.semanticweb.owlapi.model.OWLSubClassOfAxiom;
  */
 public class OWLSerializer {
 
-    public static void serialize(IEOntology ieOntology, String pathToOWL) {
+    public static void serialize(IEOntology ieOntology, String pathToOWL) throws IOException, OWLOntologyStorageException {
 
         OWLOntologyManager manager = OWLManager.createOWLOntologyManager();
 
@@ -137,20 +137,21 @@ public class OWLSerializer {
     }
 
     /**
-     * Failures are printed, not rethrown, so the caller is not told when writing fails.
+     * Failures are printed and rethrown, so the caller is told when writing fails.
      */
-    private static void storeAsOwl(String pathToOWL, OWLOntology ontowlogy) {
+    private static void storeAsOwl(String pathToOWL, OWLOntology ontowlogy) throws IOException, OWLOntologyStorageException {
         File file = new File(pathToOWL);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             ontowlogy.saveOntology(fos);
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         } catch (OWLOntologyStorageException e) {
             e.printStackTrace();
+            throw e;
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -36,12 +36,14 @@ public class AthenWebEditor {
 
         System.out.println("Register routes");
 
-        // The document is created lazily from the bundled test file on the first request and
-        // reused afterwards.
+        // The document is created lazily from the bundled test file on the first request, once
+        // for concurrent first requests, and reused afterwards.
         Spark.get("/athenWebEditor/activeDocument", (req, res) -> {
-            if (input == null) {
-                input = createDummy();
-                System.out.println( input.getCas().getAnnotationIndex(input.getCas().getTypeSystem().getType("de.daltalia.kalimachos.coref.type.Relation")).size());
+            synchronized (this) {
+                if (input == null) {
+                    input = createDummy();
+                    System.out.println( input.getCas().getAnnotationIndex(input.getCas().getTypeSystem().getType("de.daltalia.kalimachos.coref.type.Relation")).size());
+                }
             }
             return new Gson().toJson(new TextAnnotationStruct(input.getCas(), input.getTsd(), input.getCurrentlyOpened()));
         } );
@@ -50,6 +52,11 @@ public class AthenWebEditor {
         // memory.
         Spark.post("/athenWebEditor/saveDocument", (req, res) -> {
             System.out.println(req.queryParams("annotations"));
+            synchronized (this) {
+                if (input == null) {
+                    input = createDummy();
+                }
+            }
             return new Gson().toJson(new TextAnnotationStruct(input.getCas(), input.getTsd(), input.getCurrentlyOpened()));
         } );
 
@@ -68,8 +75,9 @@ public class AthenWebEditor {
         try {
             tsd = Types.getTypeSystem();
             cas = CasCreationUtils.createCas(tsd, null, null);
-            InputStream is = AthenWebEditor.class.getClassLoader().getResourceAsStream("testDoc.xmi");
-            XmiCasDeserializer.deserialize(is, cas, true);
+            try (InputStream is = AthenWebEditor.class.getClassLoader().getResourceAsStream("testDoc.xmi")) {
+                XmiCasDeserializer.deserialize(is, cas, true);
+            }
         } catch (ResourceInitializationException | SAXException | IOException e) {
             e.printStackTrace();
         }
