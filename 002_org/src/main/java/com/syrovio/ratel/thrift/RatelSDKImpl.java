@@ -16,7 +16,8 @@ import org.apache.thrift.TException;
  * */
 public class RatelSDKImpl implements RatelSDKIFace.Iface {
     private ThreadLocal<RatelSDK> threadLocal_sdk=new ThreadLocal<RatelSDK>();
-    private ThreadLocal<Boolean> threadLocal_packaged=new ThreadLocal<Boolean>();
+    // false until an init sets it, also on a worker thread that has had no init
+    private ThreadLocal<Boolean> threadLocal_packaged=ThreadLocal.withInitial(() -> false);
 
     /**
      *
@@ -146,7 +147,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         com.syrovio.ratel.SDKUtils.RatelResult res = null;
         try {
             RatelSDK sdk = threadLocal_sdk.get();
-            boolean packaged=Boolean.TRUE.equals(threadLocal_packaged.get());
+            boolean packaged=threadLocal_packaged.get();
             res = sdk.processEngine(path,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -176,7 +177,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         boolean packaged=false;
         try {
             sdk = threadLocal_sdk.get();
-            packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
+            packaged = threadLocal_packaged.get();
             res = sdk.processEngineInput(valueString,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -205,7 +206,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         Map<String, RatelResult> rtn = new HashMap<String, RatelResult>();
 
         RatelSDK sdk = threadLocal_sdk.get();
-        boolean packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
+        boolean packaged = threadLocal_packaged.get();
         for(Map.Entry<String,String> val: valueString.entrySet()){
             RatelResult value = null;
             value=new RatelResult();
@@ -250,7 +251,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         boolean packaged=false;
         try {
             sdk = threadLocal_sdk.get();
-            packaged = Boolean.TRUE.equals(threadLocal_packaged.get());
+            packaged = threadLocal_packaged.get();
             res = sdk.processEngineInput(valueString,packaged);
             threadLocal_sdk.set(sdk);
             threadLocal_packaged.set(packaged);
@@ -280,7 +281,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         Map<String,String> rtn =new HashMap<String,String>();
 
         RatelSDK sdk=threadLocal_sdk.get();
-        boolean packaged=Boolean.TRUE.equals(threadLocal_packaged.get());
+        boolean packaged=threadLocal_packaged.get();
 
         for(Map.Entry<String,String> val: valueString.entrySet()){
             com.syrovio.ratel.SDKUtils.RatelResult res = null;

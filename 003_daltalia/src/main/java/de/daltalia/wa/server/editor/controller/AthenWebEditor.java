@@ -36,15 +36,8 @@ public class AthenWebEditor {
 
         System.out.println("Register routes");
 
-        // The document is created lazily from the bundled test file on the first request, once
-        // for concurrent first requests, and reused afterwards.
         Spark.get("/athenWebEditor/activeDocument", (req, res) -> {
-            synchronized (this) {
-                if (input == null) {
-                    input = createDummy();
-                    System.out.println( input.getCas().getAnnotationIndex(input.getCas().getTypeSystem().getType("de.daltalia.kalimachos.coref.type.Relation")).size());
-                }
-            }
+            CASEditorInput input = activeInput();
             return new Gson().toJson(new TextAnnotationStruct(input.getCas(), input.getTsd(), input.getCurrentlyOpened()));
         } );
 
@@ -52,11 +45,7 @@ public class AthenWebEditor {
         // memory.
         Spark.post("/athenWebEditor/saveDocument", (req, res) -> {
             System.out.println(req.queryParams("annotations"));
-            synchronized (this) {
-                if (input == null) {
-                    input = createDummy();
-                }
-            }
+            CASEditorInput input = activeInput();
             return new Gson().toJson(new TextAnnotationStruct(input.getCas(), input.getTsd(), input.getCurrentlyOpened()));
         } );
 
@@ -64,6 +53,18 @@ public class AthenWebEditor {
 
     }
 
+
+    /**
+     * The document is created lazily from the bundled test file on the first request, once for
+     * concurrent first requests, and reused afterwards.
+     */
+    private synchronized CASEditorInput activeInput() {
+        if (input == null) {
+            input = createDummy();
+            System.out.println( input.getCas().getAnnotationIndex(input.getCas().getTypeSystem().getType("de.daltalia.kalimachos.coref.type.Relation")).size());
+        }
+        return input;
+    }
 
     /**
      * Deserialization is lenient, so types missing from the type system are skipped; on any
