@@ -93,7 +93,7 @@ public class DebugCreatedBy extends TOP {
    * @generated
    * @return value of the feature 
    */
-  public Annotation getAnnotation() { return (Annotation)(Annotation)_getFeatureValueNc(wrapGetIntCatchException(_FH_annotation));}
+  public Annotation getAnnotation() { return (Annotation)_getFeatureValueNc(wrapGetIntCatchException(_FH_annotation));}
     
   /** setter for annotation - sets  
    * @generated

@@ -112,7 +112,7 @@ public class DebugEvaluatedCondition extends TOP {
    * @generated
    * @return value of the feature 
    */
-  public FSArray<DebugEvaluatedCondition> getConditions() { return (FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions));}
+  public FSArray<DebugEvaluatedCondition> getConditions() { return (FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions));}
     
   /** setter for conditions - sets  
    * @generated
@@ -128,14 +128,14 @@ public class DebugEvaluatedCondition extends TOP {
    * @param i index in the array to get
    * @return value of the element at index i 
    */
-  public DebugEvaluatedCondition getConditions(int i) { return (DebugEvaluatedCondition)(DebugEvaluatedCondition)((FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions))).get(i);}
+  public DebugEvaluatedCondition getConditions(int i) { return (DebugEvaluatedCondition)((FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions))).get(i);}
 
   /** indexed setter for conditions - sets an indexed value - 
    * @generated
    * @param i index in the array to set
    * @param v value to set into the array 
    */
-  public void setConditions(int i, DebugEvaluatedCondition v) { ((FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions))).set(i,v); }
+  public void setConditions(int i, DebugEvaluatedCondition v) { ((FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_conditions))).set(i,v); }
    
  
   /** @generated */

@@ -131,7 +131,7 @@ public class DebugInlinedBlock extends TOP {
    * @generated
    * @return value of the feature 
    */
-  public FSArray<DebugScriptApply> getInlinedRules() { return (FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules));}
+  public FSArray<DebugScriptApply> getInlinedRules() { return (FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules));}
     
   /** setter for inlinedRules - sets  
    * @generated
@@ -147,14 +147,14 @@ public class DebugInlinedBlock extends TOP {
    * @param i index in the array to get
    * @return value of the element at index i 
    */
-  public DebugScriptApply getInlinedRules(int i) { return (DebugScriptApply)(DebugScriptApply)((FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules))).get(i);}
+  public DebugScriptApply getInlinedRules(int i) { return (DebugScriptApply)((FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules))).get(i);}
 
   /** indexed setter for inlinedRules - sets an indexed value - 
    * @generated
    * @param i index in the array to set
    * @param v value to set into the array 
    */
-  public void setInlinedRules(int i, DebugScriptApply v) { ((FSArray)(FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules))).set(i,v); }
+  public void setInlinedRules(int i, DebugScriptApply v) { ((FSArray)_getFeatureValueNc(wrapGetIntCatchException(_FH_inlinedRules))).set(i,v); }
    
  
   /** @generated */
