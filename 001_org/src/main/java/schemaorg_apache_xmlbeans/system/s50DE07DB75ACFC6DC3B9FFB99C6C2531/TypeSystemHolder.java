@@ -11,10 +11,6 @@ public class TypeSystemHolder {
      */
     public static final SchemaTypeSystem typeSystem = loadTypeSystem();
     
-    // Lazily resolved Class objects, looked up by name on first use
-    static Class cachedTypeSystemHolderClass;
-    static Class cachedClassClass;
-    
     private TypeSystemHolder () { }
     
     private static final SchemaTypeSystem loadTypeSystem() {
@@ -22,14 +18,10 @@ public class TypeSystemHolder {
             // Resolves the implementation through this class's own loader, so it comes from the
             // same classpath as this holder.
             Class stsiClass = Class.forName("org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl", true,
-                 (cachedTypeSystemHolderClass == null ?
-                     (cachedTypeSystemHolderClass = classForName("schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531.TypeSystemHolder")) : cachedTypeSystemHolderClass).getClassLoader());
-            Constructor stsiConstr = stsiClass.getConstructor(new Class[] { cachedClassClass == null ?
-                 (cachedClassClass = classForName("java.lang.Class")) : cachedClassClass });
+                 TypeSystemHolder.class.getClassLoader());
+            Constructor stsiConstr = stsiClass.getConstructor(new Class[] { Class.class });
             // The constructor is given this holder class itself.
-            Object stsi = stsiConstr.newInstance(new Object[] { cachedTypeSystemHolderClass == null ?
-                 (cachedTypeSystemHolderClass = classForName("schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531.TypeSystemHolder")) : cachedTypeSystemHolderClass });
-            return (SchemaTypeSystem) stsi;
+            return (SchemaTypeSystem) stsiConstr.newInstance(new Object[] { TypeSystemHolder.class });
             }
         catch ( ClassNotFoundException e) {
             // This catch must stay before the general one, which would otherwise make it
@@ -40,17 +32,4 @@ public class TypeSystemHolder {
             throw new RuntimeException("Could not instantiate SchemaTypeSystemImpl ("+e.toString()+"): is the version of xbean.jar correct?", e);
             }
         }
-    
-    static Class classForName(String className) { 
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // Rethrows as an unchecked error so callers need no checked handling, keeping the
-            // original cause.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        } 
-    }    
 }

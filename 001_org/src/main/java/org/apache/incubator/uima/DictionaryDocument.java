@@ -21,15 +21,11 @@ public interface DictionaryDocument extends XmlObject {
      * Schema type of the document that wraps one Dictionary element; every Factory method below
      * creates or parses against it. It is resolved once, when this interface is initialized, from
      * the type system found through this interface's own class loader, so the compiled schema must
-     * be visible to that loader or initialization fails. The Class is cached in
-     * DictionaryDocumentClasses and loaded only while that field is still null.
+     * be visible to that loader or initialization fails.
      */
     public static final org.apache.xmlbeans.SchemaType type =
             (org.apache.xmlbeans.SchemaType) XmlBeans.typeSystemForClassLoader(
-                    (DictionaryDocumentClasses.documentClass == null
-                            ? DictionaryDocumentClasses.documentClass = DictionaryDocumentClasses
-                                    .loadClass("org.apache.incubator.uima.DictionaryDocument")
-                            : DictionaryDocumentClasses.documentClass).getClassLoader(),
+                    DictionaryDocument.class.getClassLoader(),
                     "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531").resolveHandle(
                     "dictionarya965doctype");
 
@@ -54,16 +50,13 @@ public interface DictionaryDocument extends XmlObject {
     public static interface Dictionary extends XmlObject {
         /**
          * Schema type of the Dictionary element itself, resolved from the same type system under a
-         * different handle. It uses its own cache field, so it does not depend on the outer
-         * document type having been resolved first.
+         * different handle. It does not depend on the outer document type having been resolved
+         * first.
          */
         public static final org.apache.xmlbeans.SchemaType type =
                 (org.apache.xmlbeans.SchemaType) XmlBeans
                         .typeSystemForClassLoader(
-                                (DictionaryDocumentClasses.dictionaryClass == null
-                                        ? DictionaryDocumentClasses.dictionaryClass = DictionaryDocumentClasses
-                                                .loadClass("org.apache.incubator.uima.DictionaryDocument$Dictionary")
-                                        : DictionaryDocumentClasses.dictionaryClass).getClassLoader(),
+                                Dictionary.class.getClassLoader(),
                                 "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531")
                         .resolveHandle("dictionary7d17elemtype");
 

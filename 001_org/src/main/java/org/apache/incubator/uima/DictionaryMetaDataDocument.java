@@ -22,17 +22,12 @@ public interface DictionaryMetaDataDocument extends XmlObject {
     /**
      * Schema type of the document wrapping one DictionaryMetaData element, taken from the same
      * type system as DictionaryDocument under its own handle. It is resolved when this interface
-     * is initialized, through this interface's class loader; the Class is cached in
-     * DictionaryMetaDataDocumentClasses and loaded only while that field is still null. If the
-     * type system cannot be found through that loader, initialization fails and every use of this
-     * interface fails with it.
+     * is initialized, through this interface's class loader. If the type system cannot be found
+     * through that loader, initialization fails and every use of this interface fails with it.
      */
     public static final org.apache.xmlbeans.SchemaType type =
             (org.apache.xmlbeans.SchemaType) XmlBeans.typeSystemForClassLoader(
-                    (DictionaryMetaDataDocumentClasses.documentClass == null
-                            ? DictionaryMetaDataDocumentClasses.documentClass = DictionaryMetaDataDocumentClasses
-                                    .loadClass("org.apache.incubator.uima.DictionaryMetaDataDocument")
-                            : DictionaryMetaDataDocumentClasses.documentClass).getClassLoader(),
+                    DictionaryMetaDataDocument.class.getClassLoader(),
                     "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531").resolveHandle(
                     "dictionarymetadata1ed6doctype");
 
@@ -66,11 +61,7 @@ public interface DictionaryMetaDataDocument extends XmlObject {
         public static final org.apache.xmlbeans.SchemaType type =
                 (org.apache.xmlbeans.SchemaType) XmlBeans
                         .typeSystemForClassLoader(
-                                (DictionaryMetaDataDocumentClasses.dictionaryMetaDataClass == null
-                                        ? DictionaryMetaDataDocumentClasses.dictionaryMetaDataClass = DictionaryMetaDataDocumentClasses
-                                                .loadClass("org.apache.incubator.uima.DictionaryMetaDataDocument$DictionaryMetaData")
-                                        : DictionaryMetaDataDocumentClasses.dictionaryMetaDataClass)
-                                                .getClassLoader(),
+                                DictionaryMetaData.class.getClassLoader(),
                                 "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531")
                         .resolveHandle("dictionarymetadata9cb7elemtype");
 

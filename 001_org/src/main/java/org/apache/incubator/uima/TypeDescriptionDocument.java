@@ -24,17 +24,11 @@ import org.w3c.dom.Node;
 public interface TypeDescriptionDocument extends XmlObject {
 
   /**
-   * Resolved once, when the interface is initialized. The interface's class is loaded through
-   * ClassLiteralHelper and cached there, so later reads reuse it. Its class loader locates the
-   * named schema type system, and the handle then selects this document type. If the class cannot
-   * be loaded, initialization fails with NoClassDefFoundError.
+   * Resolved once, when the interface is initialized. The interface's class loader locates the
+   * named schema type system, and the handle then selects this document type.
    */
   public static final SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(
-      (ClassLiteralHelper.typeDescriptionDocumentClass == null ? ClassLiteralHelper.typeDescriptionDocumentClass = 
-
-      ClassLiteralHelper.loadClass("org.apache.incubator.uima.TypeDescriptionDocument")
-
-      : ClassLiteralHelper.typeDescriptionDocumentClass).getClassLoader(),
+      TypeDescriptionDocument.class.getClassLoader(),
       "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531").resolveHandle("typedescription1babdoctype");
 
   public TypeDescription getTypeDescription();
@@ -163,20 +157,12 @@ public interface TypeDescriptionDocument extends XmlObject {
   }
 
   /**
-   * Element type nested in the document. Its type constant is resolved from the same type system,
-   * using its own cache slot in ClassLiteralHelper.
+   * Element type nested in the document. Its type constant is resolved from the same type system.
    */
   public static interface TypeDescription extends XmlObject {
 
-    /**
-     * Class.forName needs the binary name with '$' to find a nested interface.
-     */
     public static final SchemaType type = (SchemaType) XmlBeans.typeSystemForClassLoader(
-        (ClassLiteralHelper.typeDescriptionClass == null ? ClassLiteralHelper.typeDescriptionClass = 
-
-        ClassLiteralHelper.loadClass("org.apache.incubator.uima.TypeDescriptionDocument$TypeDescription")
-
-        : ClassLiteralHelper.typeDescriptionClass).getClassLoader(),
+        TypeDescription.class.getClassLoader(),
         "schemaorg_apache_xmlbeans.system.s50DE07DB75ACFC6DC3B9FFB99C6C2531").resolveHandle("typedescriptionec1delemtype");
 
     public java.lang.String getTypeName();
