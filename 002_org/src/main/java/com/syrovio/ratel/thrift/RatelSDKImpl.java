@@ -55,7 +55,6 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
     @Override
     public synchronized void setResources(Map<String,List<String>> resources) throws TException {
 
-        Map<String,List<String>> montemp=new HashMap<String,List<String>>();
         if(resources == null){
             return;
         }
@@ -208,8 +207,7 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
         RatelSDK sdk = threadLocal_sdk.get();
         boolean packaged = threadLocal_packaged.get();
         for(Map.Entry<String,String> val: valueString.entrySet()){
-            RatelResult value = null;
-            value=new RatelResult();
+            RatelResult value=new RatelResult();
             com.syrovio.ratel.SDKUtils.RatelResult res = null;
             try {
                 res = sdk.processEngineInput(val.getValue(), packaged);
@@ -330,17 +328,17 @@ public class RatelSDKImpl implements RatelSDKIFace.Iface {
     /**
      *
      * getRules  Look up rules of the initialised sdk by type name
-     * when both layer arguments are equal, rules are requested by name only
+     * when begin and end are equal, rules are requested by name only
      **/
     @Override
-    public List<String> getRules(String name, int Type, int layer) throws TException {
+    public List<String> getRules(String name, int begin, int end) throws TException {
         RatelSDK sdk = threadLocal_sdk.get();
         List<String> res=null;
         if(sdk!=null){
-            if(Type==layer){
+            if(begin==end){
                 res=sdk.getRules(name);
             }else{
-                res=sdk.getRules(name,Type,layer);
+                res=sdk.getRules(name,begin,end);
             }
         }
         threadLocal_sdk.set(sdk);
