@@ -54,7 +54,6 @@ public class ProcessUtils {
         if (aidx.size() == 0) {
             return result;
         }
-        long featurelen = td.getFeatures().length;
         finalRes = new ArrayList<>();
         String annotationFSShortTypeName = splitTypeShortNameFromTypeName(typeName);
         /*
@@ -65,11 +64,10 @@ public class ProcessUtils {
             String fullTypeName = annotationFS.getType().getName();
             String covedText = annotationFS.getCoveredText();
             Annotation annotation = new Annotation(annotationFSShortTypeName, fullTypeName, covedText, annotationFS.getBegin(), annotationFS.getEnd());
-            long featurelenfors = td.getFeatures().length;
             /*
             * Iterate features for the annotation
             * */
-            for (int i = 0; i < featurelenfors; i++) {
+            for (int i = 0; i < td.getFeatures().length; i++) {
                 // Features come from the type description, but values are read from the
                 // annotation's runtime type, matched by base name.
                 String featureName = td.getFeatures()[i].getName();
@@ -138,8 +136,8 @@ public class ProcessUtils {
      * and its value is stored as Annotation
      * Otherwise, the feature will be considered as another Annotation with ruta_type, ruta_type_shortname
      * */
-    public static void add_feature_recursive(Annotation Annotation, FeatureStructure fs, String documentText) {
-        // Adds the features of fs to Annotation and recurses into every feature structure it
+    public static void add_feature_recursive(Annotation annotation, FeatureStructure fs, String documentText) {
+        // Adds the features of fs to annotation and recurses into every feature structure it
         // reaches, using the same three-way split as parseComplexType.
         FeatureStructure subfs;
         List<Feature> features = fs.getType().getFeatures();
@@ -151,21 +149,21 @@ public class ProcessUtils {
             for (int i = fs instanceof AnnotationFS ? 3 : 0; i < features.size(); i++) {
                 Feature fea = features.get(i);
                 String name = fea.getName();
-                String SubFeatureTypeShortName = fea.getRange().getShortName();
-                if (isPrimitiveType(SubFeatureTypeShortName)) {
+                String subFeatureTypeShortName = fea.getRange().getShortName();
+                if (isPrimitiveType(subFeatureTypeShortName)) {
                     String cvTextOfFeature = fs.getFeatureValueAsString(fea);
-                    Annotation feature = new Annotation(SubFeatureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
-                    Annotation.addFeature(name, feature);
+                    Annotation feature = new Annotation(subFeatureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
+                    annotation.addFeature(name, feature);
                 }
-                else if (isArrayType(SubFeatureTypeShortName)){
+                else if (isArrayType(subFeatureTypeShortName)){
                     subfs = fs.getFeatureValue(fea);
                     if (subfs != null){
                         if (subfs instanceof CommonArrayFS && !(subfs instanceof ArrayFS))
                         {
                             String[] featureList = ((CommonArrayFS) subfs).toStringArray();
                             for (String cvTextOfFeature : featureList) {
-                                Annotation feature = new Annotation(SubFeatureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
-                                Annotation.addFeature(name, feature);
+                                Annotation feature = new Annotation(subFeatureTypeShortName, cvTextOfFeature, Integer.MAX_VALUE, Integer.MAX_VALUE);
+                                annotation.addFeature(name, feature);
                             }
                         }
                         else if (subfs instanceof FSArray)
@@ -174,8 +172,8 @@ public class ProcessUtils {
                             for (FeatureStructure featureStructure : featureList) {
                                 String typeOfFeature = featureStructure.getType().getName();
                                 FeaRes feares = getCoveredText(featureStructure, documentText);
-                                Annotation feature = new Annotation(SubFeatureTypeShortName, typeOfFeature, feares.coveredText, feares.begin, feares.end);
-                                Annotation.addFeature(name, feature);
+                                Annotation feature = new Annotation(subFeatureTypeShortName, typeOfFeature, feares.coveredText, feares.begin, feares.end);
+                                annotation.addFeature(name, feature);
                                 add_feature_recursive(feature, featureStructure, documentText);
                             }
                         }
@@ -186,8 +184,8 @@ public class ProcessUtils {
                     if (subfs != null){
                         String typeOfFeature = subfs.getType().getName();
                         FeaRes feares = getCoveredText(subfs, documentText);
-                        Annotation feature = new Annotation(SubFeatureTypeShortName, typeOfFeature, feares.coveredText, feares.begin, feares.end);
-                        Annotation.addFeature(name, feature);
+                        Annotation feature = new Annotation(subFeatureTypeShortName, typeOfFeature, feares.coveredText, feares.begin, feares.end);
+                        annotation.addFeature(name, feature);
                         add_feature_recursive(feature, subfs, documentText);
                     }
                 }
@@ -248,7 +246,7 @@ public class ProcessUtils {
      * Only these array kinds are expanded element by element.
      */
     public static boolean isArrayType (String typeName){
-        Set<String> PRIMITIVE_TYPE = new HashSet<String>() {
+        Set<String> ARRAY_TYPE = new HashSet<String>() {
             {
                 add("StringArray");
                 add("FSArray");
@@ -261,7 +259,7 @@ public class ProcessUtils {
                 add("DoubleArray");
             }
         };
-        return PRIMITIVE_TYPE.contains(typeName);
+        return ARRAY_TYPE.contains(typeName);
     }
 
 
@@ -348,11 +346,9 @@ public class ProcessUtils {
         try {
             reader = new BufferedReader(new FileReader(file));
             String tempString = null;
-            int line = 1;
             // read by lines
             while ((tempString = reader.readLine()) != null) {
                 result = result + tempString + '\n';
-                line++;
             }
             reader.close();
         } catch (IOException e) {

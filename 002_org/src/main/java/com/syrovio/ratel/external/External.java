@@ -6,7 +6,6 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.List;
 
 public class External {
@@ -21,10 +20,8 @@ public class External {
         if (!file.exists()) {
             throw new IOException("filePath does not exist.");
         }
-        String result = null;
         String line = null;
         ExternalData data = new ExternalData();
-        List<ExternalEntity> entities = new ArrayList<>();
         // Every line is parsed as JSON, but only the last one is kept. An empty file returns an
         // ExternalData with null text and type_list.
         try (BufferedReader input = new BufferedReader(new FileReader(file))) {
