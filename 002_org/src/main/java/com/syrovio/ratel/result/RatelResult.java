@@ -70,11 +70,11 @@ public class RatelResult {
             return null;
 
         List<String> results = new ArrayList<>();
-        for (Annotation startPoint : typeResults.get(type)) {
+        for (Annotation annotation : typeResults.get(type)) {
             if (withOffset) {
-                results.add(startPoint.context() + "\t" + startPoint.offsetString());
+                results.add(annotation.context() + "\t" + annotation.offsetString());
             } else {
-                results.add(startPoint.context());
+                results.add(annotation.context());
             }
         }
         return results;
@@ -93,14 +93,14 @@ public class RatelResult {
             return null;
 
         List<String> results = new ArrayList<>();
-        for (Annotation startPoint : typeResults.get(type)) {
+        for (Annotation annotation : typeResults.get(type)) {
             if (withOffset) {
-                results.add(startPoint.context() + "\t" + startPoint.offsetString());
+                results.add(annotation.context() + "\t" + annotation.offsetString());
             } else {
-                results.add(startPoint.context());
+                results.add(annotation.context());
             }
 
-            List<Feature> featureList = startPoint.featureList();
+            List<Feature> featureList = annotation.featureList();
             for (Feature feature : featureList) {
                 if (withOffset) {
                     results.add(feature.name() + ":\t" + feature.context() + "\t" + feature.offsetString());
@@ -126,8 +126,8 @@ public class RatelResult {
             return null;
 
         List<String> results = new ArrayList<>();
-        for (Annotation startPoint : typeResults.get(type)) {
-            Feature fea = startPoint.feature(featureName);
+        for (Annotation annotation : typeResults.get(type)) {
+            Feature fea = annotation.feature(featureName);
             if (fea != null) {
                 if (withOffset) {
                     results.add(fea.context() + "\t" + fea.offsetString());
@@ -157,23 +157,23 @@ public class RatelResult {
             return null;
 
         List<String> results = new ArrayList<>();
-        for (Annotation startPoint : typeResults.get(outerType)) {
+        for (Annotation outer : typeResults.get(outerType)) {
             List<Annotation> inners = typeResults.get(innerType);
 
             boolean isFirst = true;
             // Every inner annotation is checked against every outer one, so the cost is outer
             // count times inner count.
             for (Annotation inner : inners) {
-                if (inner.offsetBegin() < startPoint.offsetBegin() || inner.offsetEnd() > startPoint.offsetEnd()) {
+                if (inner.offsetBegin() < outer.offsetBegin() || inner.offsetEnd() > outer.offsetEnd()) {
                     continue;
                 }
                 // The outer line and the "contains：" marker are written once, before the first
                 // contained inner. An outer annotation that contains nothing adds no lines.
                 if (isFirst) {
                     if (withOffset) {
-                        results.add(startPoint.context() + "\t" + startPoint.offsetString());
+                        results.add(outer.context() + "\t" + outer.offsetString());
                     } else {
-                        results.add(startPoint.context());
+                        results.add(outer.context());
                     }
                     results.add("contains：");
                     isFirst = false;
@@ -219,11 +219,11 @@ public class RatelResult {
         }
 
         //去重后一行写一个词
-        Iterator it = contents.iterator();
+        Iterator<String> it = contents.iterator();
         // The list check keeps first-seen order. Each lookup scans the whole list.
         List<String> unique = new ArrayList<>();
         while (it.hasNext()) {
-            String s = (String) it.next();
+            String s = it.next();
             if (!unique.contains(s))
                 unique.add(s);
         }
@@ -235,7 +235,7 @@ public class RatelResult {
             // starts with an empty line. Words a and b give "\na\nb\n" where the separator is
             // "\n".
             fos.write(System.getProperty("line.separator").getBytes());
-            String name = (String) it.next();
+            String name = it.next();
             // getBytes uses the platform default charset.
             fos.write(name.getBytes());
         }
@@ -273,13 +273,13 @@ public class RatelResult {
         }
 
         //下层一个接一个写，中间用换行符
-        Iterator it = contents.iterator();
+        Iterator<String> it = contents.iterator();
         // Unlike the dictionary file, each line ends with the separator, there is no leading blank
         // line, and duplicates are kept.
         FileOutputStream fos = new FileOutputStream(outputFile);
 
         while (it.hasNext()) {
-            String data = (String) it.next();
+            String data = it.next();
             fos.write(data.getBytes());
             fos.write(System.getProperty("line.separator").getBytes());
         }
@@ -315,11 +315,11 @@ public class RatelResult {
         }
 
         //下层一个接一个写，中间用换行符
-        Iterator it = contents.iterator();
+        Iterator<String> it = contents.iterator();
         FileOutputStream fos = new FileOutputStream(outputFile);
 
         while (it.hasNext()) {
-            String data = (String) it.next();
+            String data = it.next();
             fos.write(data.getBytes());
             fos.write(System.getProperty("line.separator").getBytes());
         }
@@ -360,11 +360,11 @@ public class RatelResult {
         }
 
         //下层一个接一个写，中间用换行符
-        Iterator it = contents.iterator();
+        Iterator<String> it = contents.iterator();
         FileOutputStream fos = new FileOutputStream(outputFile);
 
         while (it.hasNext()) {
-            String data = (String) it.next();
+            String data = it.next();
             fos.write(data.getBytes());
             fos.write(System.getProperty("line.separator").getBytes());
         }
@@ -403,11 +403,11 @@ public class RatelResult {
         }
 
         //下层一个接一个写，中间用换行符
-        Iterator it = contents.iterator();
+        Iterator<String> it = contents.iterator();
         FileOutputStream fos = new FileOutputStream(outputFile);
 
         while (it.hasNext()) {
-            String data = (String) it.next();
+            String data = it.next();
             fos.write(data.getBytes());
             fos.write(System.getProperty("line.separator").getBytes());
         }

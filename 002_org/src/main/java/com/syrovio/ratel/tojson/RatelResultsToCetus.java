@@ -64,18 +64,18 @@ public class RatelResultsToCetus {
 
         // filepath must contain "/", or substring(0, -1) throws. The JSON goes beside the data
         // file, e.g. a/b.txt with Poi, Area gives a/Poi_Arearelation_V1.0.json.
-        String yamlPath = filepath.substring(0,filepath.lastIndexOf("/")) + "/" + feature1Name + "_"+feature2Name + "relation" + "_V1.0" + ".json";
-        File yaml = new File(yamlPath);
-        if (!yaml.exists()) {
-            String path = yamlPath.substring(0, yamlPath.lastIndexOf("/"));
+        String jsonPath = filepath.substring(0,filepath.lastIndexOf("/")) + "/" + feature1Name + "_"+feature2Name + "relation" + "_V1.0" + ".json";
+        File jsonFile = new File(jsonPath);
+        if (!jsonFile.exists()) {
+            String path = jsonPath.substring(0, jsonPath.lastIndexOf("/"));
             File dir = new File(path);
             dir.mkdirs();
-            yaml.createNewFile();
+            jsonFile.createNewFile();
         }
 
         // FileOutputStream truncates an existing file. The createNewFile above only matters for
         // creating the parent folders.
-        FileOutputStream fos = new FileOutputStream(yaml);
+        FileOutputStream fos = new FileOutputStream(jsonFile);
         fos.write(jsonText.getBytes());
         fos.close();
     }
@@ -177,16 +177,16 @@ public class RatelResultsToCetus {
 
         // The name pattern matches createDictionaryCetusJson, so an entity and a dictionary with
         // the same name overwrite each other's JSON.
-        String earthPath = filepath.substring(0, filepath.lastIndexOf("/")) + "/" + feature1Name + "_" + "V1.0" + ".json";
-        File earth = new File(earthPath);
-        if (!earth.exists()) {
-            String foldername = earthPath.substring(0, earthPath.lastIndexOf("/"));
+        String jsonPath = filepath.substring(0, filepath.lastIndexOf("/")) + "/" + feature1Name + "_" + "V1.0" + ".json";
+        File jsonFile = new File(jsonPath);
+        if (!jsonFile.exists()) {
+            String foldername = jsonPath.substring(0, jsonPath.lastIndexOf("/"));
             File folder = new File(foldername);
             folder.mkdirs();
-            earth.createNewFile();
+            jsonFile.createNewFile();
         }
 
-        FileOutputStream fos = new FileOutputStream(earth);
+        FileOutputStream fos = new FileOutputStream(jsonFile);
         fos.write(jsonText2.getBytes());
         fos.close();
         logger.debug(jsonText2);
@@ -310,16 +310,16 @@ public class RatelResultsToCetus {
 
         // The path must contain "/". The file is written as feature2Name_V1.0.json beside the data
         // file.
-        String msgPath = filepath.substring(0, filepath.lastIndexOf("/")) + "/" + feature2Name + "_" + "V1.0" + ".json";
-        File msg = new File(msgPath);
-        if (!msg.exists()) {
-            String text = msgPath.substring(0, msgPath.lastIndexOf("/"));
-            File text1 = new File(text);
-            text1.mkdirs();
-            msg.createNewFile();
+        String jsonPath = filepath.substring(0, filepath.lastIndexOf("/")) + "/" + feature2Name + "_" + "V1.0" + ".json";
+        File jsonFile = new File(jsonPath);
+        if (!jsonFile.exists()) {
+            String foldername = jsonPath.substring(0, jsonPath.lastIndexOf("/"));
+            File folder = new File(foldername);
+            folder.mkdirs();
+            jsonFile.createNewFile();
         }
 
-        FileOutputStream fos = new FileOutputStream(msg);
+        FileOutputStream fos = new FileOutputStream(jsonFile);
         fos.write(jsonText.getBytes());
         fos.close();
     }
