@@ -92,12 +92,10 @@ public class BlockSentence extends CommonSentence {
         // plain CommonSentence adds nothing. Every printed child is followed by a space, so a
         // non-empty result ends with one.
         if(commonSentence instanceof SimpleSentence){
-          SimpleSentence simpleSentence = (SimpleSentence)commonSentence;
-          resultString += simpleSentence.toString() + " ";
+          resultString += commonSentence.toString() + " ";
         }
         else if(commonSentence instanceof BlockSentence){
-          BlockSentence blockSentence = (BlockSentence)commonSentence;
-          resultString += blockSentence.toString() + " ";
+          resultString += commonSentence.toString() + " ";
         }
       }
     }

@@ -63,9 +63,8 @@ public class DictFilter implements Serializable{
 	}
 	
 	// 为每个节点过滤词典资源，并把所有过滤后的词条收集到commonDictForMatch中
-	public void initializeDict(HashMap<String,TreeNode> unprocessedSentenceParentNodeMap) {
-		for(Map.Entry<String, TreeNode> entry: unprocessedSentenceParentNodeMap.entrySet()){
-			String key = entry.getKey(); 
+	public void initializeDict(HashMap<String,TreeNode> annotationTreeNodeMap) {
+		for(Map.Entry<String, TreeNode> entry: annotationTreeNodeMap.entrySet()){
 			TreeNode treeNode = entry.getValue(); 
 			
 			if(treeNode.getSentenceParentNodeMap()!=null){

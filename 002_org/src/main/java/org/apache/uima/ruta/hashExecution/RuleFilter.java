@@ -275,11 +275,11 @@ public class RuleFilter implements Serializable {
 						childNodePresent = true;
 						if (treeNode.orOfChildNodes)
 							orChildMatched = orChildMatched
-									| (Boolean) childNode.treeNode
+									| childNode.treeNode
 											.getMatchedTillNow();
 						else
 							childNodeMatched = childNodeMatched
-									& (Boolean) childNode.treeNode
+									& childNode.treeNode
 									.getMatchedTillNow();
 					}
 
