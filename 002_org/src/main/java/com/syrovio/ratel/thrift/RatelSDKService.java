@@ -48,11 +48,10 @@ public class RatelSDKService {
 
     public static void simple(RatelSDKIFace.Processor processor) {
         try {
-            int PORT = port;
-            TServerTransport serverTransport = new TServerSocket(PORT);
+            TServerTransport serverTransport = new TServerSocket(port);
             TServer server = new TThreadPoolServer(new TThreadPoolServer.Args(serverTransport).minWorkerThreads(60).processor(processor));
 
-            System.out.println("Starting the multi-thread server... the port "+PORT+" is using.");
+            System.out.println("Starting the multi-thread server... the port "+port+" is using.");
             server.serve();
         } catch (Exception e) {
             e.printStackTrace();
