@@ -5,7 +5,7 @@ package de.daltalia.dw.text.negex;
  */
 public interface IToken {
 
-	public boolean is(TriggerType... pseu);
+	public boolean is(TriggerType... types);
 
 	public boolean isTextToken();
 

@@ -6,7 +6,7 @@ package de.daltalia.dw.text.negex;
 public class TextToken implements IToken {
 
 	@Override
-	public boolean is(TriggerType... pseu) {
+	public boolean is(TriggerType... types) {
 		return false;
 	}
 
