@@ -7,6 +7,7 @@ import de.daltalia.aries.ontology.model.IEValue
 import de.daltalia.aries.uima.types.Types
 import de.daltalia.aries.uima.util.UIMAUtils
 import de.daltalia.aries.utils.AnnotationHelper
+import de.daltalia.aries.utils.Constants
 import de.daltalia.aries.utils.RegexHelper
 import de.daltalia.aries.utils.UnitConverter
 
@@ -395,7 +396,7 @@ class ARIESAlgorithm {
             val end = begin + matcher.group().length
             // The template id comes before "|||". calculateRelations later puts the attribute id
             // in front of it.
-            val annoValue = EntityAnnotation(begin, end,template.id + "|||" + value.id, "value")
+            val annoValue = EntityAnnotation(begin, end,template.id + Constants.IDDELIMITER + value.id, "value")
             res.add(annoValue)
         }
 
@@ -418,7 +419,7 @@ class ARIESAlgorithm {
 
             // Only attributes whose ontology templates include the value's template, whose id is the
             // owlid part before the first "|||", may be linked.
-            val attributesWithFittingTemplates = attributes.filter{ ont.getAttributeForId(it.owlid).templates.contains(ont.templates.first { t -> t.id == value.owlid.substringBefore("|||") })}
+            val attributesWithFittingTemplates = attributes.filter{ ont.getAttributeForId(it.owlid).templates.contains(ont.templates.first { t -> t.id == value.owlid.substringBefore(Constants.IDDELIMITER) })}
 
             if(attributesWithFittingTemplates.isEmpty())continue
 
@@ -455,7 +456,7 @@ class ARIESAlgorithm {
             value.relations.add(relation)
             // Later values see this relation, so a second value of the same type leans towards a
             // different attribute.
-            value.owlid = max.owlid + "|||" + value.owlid
+            value.owlid = max.owlid + Constants.IDDELIMITER + value.owlid
             value.groupid = max.groupid
         }
 

@@ -372,7 +372,7 @@ public class SegmentationPhaseOne {
         // applies only to DEFAULT sections, and every other case uses the category's splitter.
         if (doPosTagging && POSTagging.containsVerb(section.getCoveredText())
                 && !(category == SectionType.LABOR)) {
-            splitter = "\\.|\\n|\\?|!";
+            splitter = Constants.FALLBACKSPLITTER;
             if (fallbackSplitter != null) {
                 splitter = fallbackSplitter;
             }
@@ -432,7 +432,7 @@ public class SegmentationPhaseOne {
         // Oktober 2016". The written form needs exactly one whitespace character on each side of
         // the month name.
         String regex1 = "\\d?\\d\\.\\d?\\d\\.(\\d\\d(\\d\\d)?)?";
-        String regex2 = "\\d?\\d\\.\\s(Januar|Februar|März|April|Mai|Juni|Juli|August|September|Oktober|November|Dezember)\\s\\d\\d(\\d\\d)?";
+        String regex2 = "\\d?\\d\\.\\s" + Constants.MONTHLIST + "\\s\\d\\d(\\d\\d)?";
         String regex_all = "(" + regex1 + "|" + regex2 + ")";
         Pattern pattern = Pattern.compile(regex_all);
 
