@@ -166,11 +166,11 @@ object Segmentation {
         removeCoveredStops(cas, tAbbrev, tStop)
     }
 
-    private fun removeCoveredStops(cas: CAS, tBlock: Type, tStop: Type) {
-        val annotationIndex = cas.getAnnotationIndex<AnnotationFS>(tBlock)
-        for (block in annotationIndex) {
+    private fun removeCoveredStops(cas: CAS, tCover: Type, tStop: Type) {
+        val annotationIndex = cas.getAnnotationIndex<AnnotationFS>(tCover)
+        for (cover in annotationIndex) {
             val covered =
-                UIMAUtils.getCovered(cas, block, tStop)
+                UIMAUtils.getCovered(cas, cover, tStop)
             for(anno in covered) {
                 cas.removeFsFromIndexes(anno)
             }
@@ -233,13 +233,13 @@ object Segmentation {
                 .split("\n")
                 // Remove abbreviations of length 1
                 .filter { it.length > 1 }
-            val orRegex1 = abbrevs
+            val orRegex = abbrevs
                 .sortedBy { it.length }
                 .joinToString("|") {
                     // Drop the last character of each entry
                     it.substring(0, it.length - 1)
                 }
-            val pattern = Pattern.compile("\\b($orRegex1)\\.")
+            val pattern = Pattern.compile("\\b($orRegex)\\.")
             abbrevPatternCache = pattern
             return pattern
         }
