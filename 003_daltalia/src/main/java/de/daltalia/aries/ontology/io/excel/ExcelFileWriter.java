@@ -149,7 +149,7 @@ public class ExcelFileWriter {
         // ties broken alphabetically. A sentence without a marker counts as 0. For example, "a
         // ((3))", "c", "b ((12))" become "b ((12))", "a ((3))", "c". A marker longer than an int
         // holds makes parseInt throw.
-        String temp = collection2String(
+        String sentences = collection2String(
                 attribute.getSentences().stream()
                         .sorted((o1, o2) -> {
                             Pattern pattern = Pattern.compile("\\(\\((\\d+)\\)\\)");
@@ -176,7 +176,7 @@ public class ExcelFileWriter {
         // Cells hold at most 32767 characters, so the text is cut to 30000. The cut can end
         // mid-sentence, and the reader then keeps that partial last line.
         row.createCell(cellCount)
-                .setCellValue(temp.length() > 30000 ? temp.substring(0, 30000) : temp);
+                .setCellValue(sentences.length() > 30000 ? sentences.substring(0, 30000) : sentences);
 
         // The row grows by the longest of the four multi-line lists, at least the default height and
         // at most 20 times it. For example, 5 sentences and 2 synonyms give 5 times the default height.

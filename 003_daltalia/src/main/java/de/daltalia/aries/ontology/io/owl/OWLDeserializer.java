@@ -134,18 +134,17 @@ public class OWLDeserializer {
     }
 
     private static void createTemplates(OWLOntology owlOntology, OWLClass templateClass, IEOntology ieOnto) {
-        OWLOntology finalOwlOntology = owlOntology;
         owlOntology.subClassAxiomsForSuperClass(templateClass).forEach(subClassAxiom -> {
             OWLClass subClass = (OWLClass) subClassAxiom.getSubClass();
             String name = unmaskIRI(subClass.getIRI().toString());
-            final IETemplate temp = new IETemplate(name);
-            ieOnto.addTemplate(temp);
+            final IETemplate template = new IETemplate(name);
+            ieOnto.addTemplate(template);
             // The template's values are its individuals, named template#value.
-            finalOwlOntology.classAssertionAxioms(subClass).forEach(assertion -> {
+            owlOntology.classAssertionAxioms(subClass).forEach(assertion -> {
                 OWLNamedIndividual individual = assertion.getIndividual().asOWLNamedIndividual();
                 IEValue value = new IEValue(individualId(individual));
-                synonyms(finalOwlOntology, individual).forEach(value::addSynonym);
-                temp.addValues(value);
+                synonyms(owlOntology, individual).forEach(value::addSynonym);
+                template.addValues(value);
             });
         });
     }
